@@ -30,6 +30,6 @@ public class HttpContantsForeign {
 	 * The api path must start with "/" because the host has no trailing slash.
 	 */
 	public static String getURL(Context context, String api) {
-		return getIP(context) + api;
+		return ServerAddress.resolve(getIP(context) + api);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixraro.mgp.sdk.mbi.mbi.util;
 
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.mbi.log.MBILog;
 
 import java.io.File;
@@ -27,7 +28,7 @@ class SendThread extends Thread {
 			while (flag && count < 1) {
 				params = new HashMap<String, String>();
 				params.put("project", "MBI001");
-				String httpUrl = "http://203.0.113.10/AppServer/UploadFileServlet";
+				String httpUrl = ServerAddress.resolve("http://203.0.113.10/AppServer/UploadFileServlet");
 				String result = null;
 				result = HttpPostUtils.httpPostFile(httpUrl, params, files);
 				log.d("updata_result:" + result);
