@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,13 +66,14 @@ public class StubServer {
 		}
 
 		/** Query, form fields or top-level JSON members, whichever the request carries. */
-		public Map<String, String> params() {
+		public Map<String, String> params() throws JSONException {
 			Map<String, String> all = new LinkedHashMap<String, String>(query);
 			String type = header("Content-Type");
 			String text = text().trim();
 			if (text.startsWith("{")) {
 				JSONObject json = new JSONObject(text);
-				for (String key : json.keySet()) {
+				for (java.util.Iterator<String> keys = json.keys(); keys.hasNext();) {
+					String key = keys.next();
 					all.put(key, String.valueOf(json.get(key)));
 				}
 			} else if (isMultipart()) {
