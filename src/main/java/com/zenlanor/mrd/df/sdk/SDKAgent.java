@@ -442,10 +442,10 @@ public class SDKAgent {
                             deviceId = getDeviceIdSB(context);
                         }
                         setDeviceIdToSystemSetting(context, deviceId);
-                    } else {
+                    }
+                } else {
                         deviceId = getDeviceIdSB(context);
                         setDeviceIdToSystemSetting(context, deviceId);
-                    }
                 }
             }
 
