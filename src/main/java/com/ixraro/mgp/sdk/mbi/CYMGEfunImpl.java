@@ -15,6 +15,7 @@ import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.ixraro.mgp.sdk.mbi.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.mbi.utils.SystemUtils;
 import com.talnora.facebook.share.activity.EfunFacebookCommonUtil;

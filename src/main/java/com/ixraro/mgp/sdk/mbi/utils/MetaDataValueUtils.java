@@ -1,4 +1,4 @@
-package com.ixraro.mgp.sdk.mbi;
+package com.ixraro.mgp.sdk.mbi.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -133,6 +133,38 @@ public class MetaDataValueUtils {
 
 	public static String getAppSecret(Context context) {
 		return getMetaDataValue(context, "CYMG_APP_SECRET", "");
+	}
+
+	public static String getCMBIChannelID(Context context) {
+		return getMetaDataValue(context, "CMBI_CHANNEL_ID", "");
+	}
+
+	public static String getQQAppId(Context context) {
+		return getMetaDataValue(context, "QQ_APP_ID", "");
+	}
+
+	public static String getSinaAppKey(Context context) {
+		return getMetaDataValue(context, "SINA_APP_KEY", "");
+	}
+
+	public static String getSinaAppSecret(Context context) {
+		return getMetaDataValue(context, "SINA_APP_SECRET", "");
+	}
+
+	public static String getGooglePlayAppId(Context context) {
+		return getMetaDataValue(context, "GOOGLEPLAY_APP_ID", "");
+	}
+
+	public static String getWeixinAppId(Context context) {
+		return getMetaDataValue(context, "WEIXIN_APP_ID", "");
+	}
+
+	public static String getWeixinAppSecret(Context context) {
+		return getMetaDataValue(context, "WEIXIN_APP_SECRET", "");
+	}
+
+	public static String getWeixinPartnerId(Context context) {
+		return getMetaDataValue(context, "WEIXIN_PARTNER_ID", "");
 	}
 
 }
