@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.ui.base.BaseFragment;
 import com.ixraro.mgp.sdk.mbi.ui.widget.NetErrorView;
@@ -112,7 +113,7 @@ public class CYMGCyouProtocolFragment extends BaseFragment implements View.OnCli
         // Throws NullPointerException if the channel meta-data is missing; the Google Play channel
         // gets the GAMEONE agreement and all others the CYOU one.
         boolean isGoogle = currentChannel.equals(google);
-        refresh(isGoogle ? HttpContants.GAMEONE_PROTOCOL : HttpContants.CYOU_PROTOCOL);
+        refresh(ServerAddress.resolve(isGoogle ? HttpContants.GAMEONE_PROTOCOL : HttpContants.CYOU_PROTOCOL));
     }
 
     private void refresh(String url){

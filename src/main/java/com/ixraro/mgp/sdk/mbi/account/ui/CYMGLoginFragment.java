@@ -36,6 +36,7 @@ import com.ixraro.mgp.sdk.mbi.account.utils.CyouLoginUtils;
 import com.ixraro.mgp.sdk.mbi.account.utils.LocalAccSPUtil;
 import com.ixraro.mgp.sdk.mbi.account.widget.CustomEditText;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.db.CYMGDBMaster;
 import com.ixraro.mgp.sdk.mbi.entity.HisAccBean;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
@@ -415,7 +416,7 @@ public class CYMGLoginFragment extends BaseFragment implements View.OnClickListe
 
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(mIsGoogleChannel? HttpContants.FORGET_PASSWORD_FOR_GAMEONE:HttpContants.FORGET_PASSWORD);
+            Uri content_url = Uri.parse(ServerAddress.resolve(mIsGoogleChannel? HttpContants.FORGET_PASSWORD_FOR_GAMEONE:HttpContants.FORGET_PASSWORD));
             intent.setData(content_url);
             startActivity(intent);
 

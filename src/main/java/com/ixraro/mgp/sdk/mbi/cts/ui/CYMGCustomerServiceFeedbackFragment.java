@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.AbnormalOrderListAdapter;
 import com.ixraro.mgp.sdk.mbi.entity.AppInfo;
 import com.ixraro.mgp.sdk.mbi.entity.ErrorInfo;
@@ -1282,7 +1283,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 					log.e(e);
 				}
 				params.put("type", "service");
-				AsyncHttpUtils.post(mContext, HttpContants.CTS_PIC_UPLOAD, params, new AsyncHttpResponseHandler() {
+				AsyncHttpUtils.post(mContext, ServerAddress.resolve(HttpContants.CTS_PIC_UPLOAD), params, new AsyncHttpResponseHandler() {
 
 
 					public void onStart() {
