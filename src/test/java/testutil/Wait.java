@@ -1,32 +1,30 @@
 package testutil;
 
-import static org.junit.Assert.fail;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Waits for background work: polls the condition, idling the main looper between polls. */
+/** Waits for work on other threads (e.g. loopj's HTTP threads) while running the main looper. */
 public final class Wait {
 
 	private Wait() {
 	}
 
-	public static void until(BooleanSupplier cond, long timeoutMs) {
-		long deadline = System.currentTimeMillis() + timeoutMs;
+	/** Idles the main looper until the condition holds; fails after {@code ms} milliseconds. */
+	public static void until(BooleanSupplier condition, long ms) {
+		long deadline = System.currentTimeMillis() + ms;
 		while (true) {
 			ShadowLooper.idleMainLooper();
-			if (cond.getAsBoolean()) {
+			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > deadline) {
-				fail("condition not met within " + timeoutMs + " ms");
+				throw new AssertionError("condition not met within " + ms + " ms");
 			}
 			try {
-				Thread.sleep(20);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				fail("interrupted");
+				throw new AssertionError(e);
 			}
 		}
 	}
