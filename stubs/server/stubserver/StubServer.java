@@ -162,6 +162,7 @@ public class StubServer {
 	public static StubServer start() throws IOException {
 		StubServer stub = new StubServer();
 		// Each area installs its routes here, one line each.
+		EfunRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}

@@ -215,6 +215,12 @@ public class SdkListener extends SdkManager {
             case 10: // 返回
                 back(context);
                 break;
+            case 11: // yahoo 登录
+                efunThirdPlatformLoginOrReg(context, values[0], advertisersName, partnerName, "android", "yahoo");
+                break;
+            case 12: // yahoo 绑定
+                bindAccount(context, "yahoo", values[4], values[0], values[1], values[2], values[3]);
+                break;
             case 13: // gg 登录
                 String ggId = values[0];
                 loginWithGoogle(context, ggId);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.talnora.core.http.EfunHttpUtil;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.tc.ui.view.CommonWebView;
 
@@ -58,7 +59,7 @@ public class YahooActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		if(StringUtils.isEmpty(id)) {
-			startWebViewLogin("http://tw.games.yahoo.com/playweb/reg.php?gamename=M_ZZWS");
+			startWebViewLogin(EfunHttpUtil.resolveUrl("http://tw.games.yahoo.com/playweb/reg.php?gamename=M_ZZWS"));
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talnora.core.http.EfunHttpUtil;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.tc.ui.view.base.BaseLinearLayout;
@@ -136,7 +137,7 @@ public class ActivationCodeView extends BaseLinearLayout{
 				// game's code as a query parameter.
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse("http://game-portal.example/skipLink/index.html?gameCode=" + EfunResConfiguration.getGameCode(mContext));
+				Uri content_url = Uri.parse(EfunHttpUtil.resolveUrl("http://game-portal.example/skipLink/index.html?gameCode=" + EfunResConfiguration.getGameCode(mContext)));
 				intent.setData(content_url);
 				mContext.startActivity(intent);
 			}

@@ -1,0 +1,120 @@
+package com.talnora.tc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.tc.entrance.EfunPlatform;
+import com.talnora.tc.ui.PageContainer;
+import com.talnora.tc.ui.view.LoginView;
+import com.talnora.tc.util.res.drawable.EfunCheckLoginHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the login SDK as the game does: EfunPlatform.efunLogin, then the PageContainer it opens. */
+public class EfunTestSupport {
+
+	public final List<LoginParameters> results = new ArrayList<LoginParameters>();
+	public final Activity host;
+
+	public EfunTestSupport() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.GET_ACCOUNTS);
+		// The device's id, which guest login uses.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Polls, running the main looper, until the condition holds (fails after 10 s). */
+	public static void waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Opens the login pages and waits until the server's login ways (which must offer "mac") have
+	 * rebuilt them.
+	 */
+	public PageContainer openLogin() {
+		EfunCheckLoginHelper.checkLoginWays("");
+		EfunPlatform.getInstance().efunLogin(host, true, new OnEfunLoginListener() {
+			@Override
+			public void onFinishLoginProcess(LoginParameters params) {
+				results.add(params);
+			}
+		});
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		final PageContainer page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
+		waitFor(() -> page(page, "LOGIN") != null && ((LoginView) page(page, "LOGIN")).getFreeBtn() != null);
+		return page;
+	}
+
+	/** The view of the page with that tag once it shows, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T> T page(PageContainer page, String tag) {
+		Fragment f = page.getCurrentStackFragment().getChildFragmentManager().findFragmentByTag(tag);
+		return f != null && f.isVisible() ? (T) f.getView() : null;
+	}
+
+	public static <T> T waitPage(PageContainer container, String tag) {
+		waitFor(() -> page(container, tag) != null);
+		return page(container, tag);
+	}
+
+	public LoginParameters waitResult() {
+		waitFor(() -> !results.isEmpty());
+		return results.get(results.size() - 1);
+	}
+
+	/** Answers the sign-in stand-in's account prompt. */
+	public static void enterAccount(String account) {
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) prompt.findViewById(android.R.id.edit)).setText(account);
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the activity the page started for a result and hands its result back to the page. */
+	public static <T extends Activity> ActivityController<T> startedForResult(Activity page, Class<T> type) {
+		Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent());
+		}
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	public static void returnResult(Activity page, ActivityController<? extends Activity> started) {
+		waitFor(() -> started.get().isFinishing());
+		Intent intent = started.getIntent();
+		shadowOf(page).receiveResult(intent, shadowOf(started.get()).getResultCode(), shadowOf(started.get()).getResultIntent());
+	}
+}
