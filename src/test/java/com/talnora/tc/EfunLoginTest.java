@@ -26,6 +26,7 @@ import com.talnora.tc.ui.view.RegisterView;
 import com.talnora.tc.ui.view.ResetPasswordView;
 import com.talnora.tc.ui.view.RetrievePasswordView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
+import com.zenlanor.mrd.twmj.R;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -144,5 +145,97 @@ public class EfunLoginTest {
 		returnResult(page, yahoo);
 		assertLoggedIn(page, "1006");
 		assertEquals("yahoo", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+	}
+
+	@Test
+	public void registerChecksTheFormThenLogsIn() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getRegisterIV().performClick();
+		RegisterView view = waitPage(page, "REGISTER");
+		view.getInputLayoutView().setContentValues(new String[] { "9lives", "pw1234", "pw1234", "" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_login_format_error), ShadowToast.getTextOfLatestToast());
+		view.getInputLayoutView().setContentValues(new String[] { "erin01", "pw1234", "pw9999", "" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_frond_behind_password_different), ShadowToast.getTextOfLatestToast());
+		view.getInputLayoutView().setContentValues(new String[] { "erin01", "pw1234", "pw1234", "erin@example.com" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_empty_clause), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.requestsTo("/user_register.shtml").isEmpty());
+
+		view.getCheckCB().performClick();
+		view.getRegisterBtn().performClick();
+		assertLoggedIn(page, "1000");
+		assertEquals("erin01", EfunUiHelper.getAccountInfo(page)[0]);
+	}
+
+	@Test
+	public void retrievePassword() {
+		EfunRoutes.current.addAccount("frank01", "pw1234", "frank@example.com");
+		PageContainer page = sdk.openLogin();
+		loginView(page).getRetriveIV().performClick();
+		RetrievePasswordView view = waitPage(page, "FORGET_PASSWORD");
+		view.getInputLayoutView().setContentValues(new String[] { "frank01", "other@example.com" });
+		view.getRetrieveBtn().performClick();
+		waitFor(() -> "The email is not the account's".equals(ShadowToast.getTextOfLatestToast()));
+
+		view.getInputLayoutView().setContentValues(new String[] { "frank01", "frank@example.com" });
+		view.getRetrieveBtn().performClick();
+		waitFor(() -> "The password was sent to frank@example.com".equals(ShadowToast.getTextOfLatestToast()));
+		waitPage(page, "LOGIN");
+		assertFalse(page.isFinishing());
+		assertEquals("frank01", EfunUiHelper.getAccountInfo(page)[0]);
+		assertTrue(sdk.results.isEmpty());
+	}
+
+	@Test
+	public void changePasswordFromTheAccountManager() {
+		EfunRoutes.current.addAccount("gina01", "old123", null);
+		PageContainer page = sdk.openLogin();
+		loginView(page).getSetIV().performClick();
+		((AccountManagerView) waitPage(page, "MANAGER")).getResetPasswordBtn().performClick();
+		ResetPasswordView view = waitPage(page, "RESET_PASSWORD");
+		view.getInputLayoutView().setContentValues(new String[] { "gina01", "old123", "new456", "new456" });
+		view.getResetPasswordBtn().performClick();
+		waitPage(page, "MANAGER");
+		assertEquals("new456", EfunUiHelper.getAccountInfo(page)[1]);
+
+		page.onBackPressed();
+		LoginView login = loginView(page);
+		login.getInputLayoutView().setContentValues(new String[] { "gina01", "new456" });
+		login.getLoginBtn().performClick();
+		assertLoggedIn(page, "1000");
+	}
+
+	@Test
+	public void bindGuestAccountThenLogInWithIt() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getFreeBtn().performClick();
+		long guest = sdk.waitResult().getUserId();
+		sdk.results.clear();
+
+		page = sdk.openLogin();
+		loginView(page).getSetIV().performClick();
+		((AccountManagerView) waitPage(page, "MANAGER")).getFreeBindBtn().performClick();
+		RegisterView bind = waitPage(page, "BIND_MAC");
+		bind.getInputLayoutView().setContentValues(new String[] { "henry01", "pw1234", "pw1234", "" });
+		bind.getRegisterBtn().performClick();
+		waitPage(page, "MANAGER");
+		assertEquals("Bound to henry01", ShadowToast.getTextOfLatestToast());
+
+		page.onBackPressed();
+		LoginView login = loginView(page);
+		assertEquals("henry01", login.getInputLayoutView().getContentValues()[0]);
+		login.getLoginBtn().performClick();
+		assertLoggedIn(page, "1000");
+		assertEquals(guest, (long) sdk.results.get(0).getUserId());
+	}
+
+	@Test
+	public void backOnTheLoginPageAnswers1101() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getBackIV().performClick();
+		assertEquals("1101", sdk.waitResult().getCode());
+		assertTrue(page.isFinishing());
 	}
 }
