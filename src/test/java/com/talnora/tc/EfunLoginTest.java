@@ -21,6 +21,7 @@ import com.talnora.tc.ui.FacebookActivity;
 import com.talnora.tc.ui.PageContainer;
 import com.talnora.tc.ui.YahooActivity;
 import com.talnora.tc.ui.view.AccountManagerView;
+import com.talnora.tc.ui.view.ClauseView;
 import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.ui.view.RegisterView;
 import com.talnora.tc.ui.view.ResetPasswordView;
@@ -109,7 +110,7 @@ public class EfunLoginTest {
 	}
 
 	@Test
-	public void facebookLogin() {
+	public void facebookLogin() throws Exception {
 		PageContainer page = sdk.openLogin();
 		loginView(page).getFacebookBtn().performClick();
 		ActivityController<FacebookActivity> fb = startedForResult(page, FacebookActivity.class);
@@ -117,6 +118,7 @@ public class EfunLoginTest {
 		returnResult(page, fb);
 		assertLoggedIn(page, "1006");
 		assertEquals("true", EfunDatabase.getSimpleString(page, "Efun.db", "IS_FACEBOOK_LOGIN"));
+		assertEquals(1, server.requestsTo("/user_thirdPlatLoginOrReg.shtml").size());
 	}
 
 	@Test
@@ -152,6 +154,11 @@ public class EfunLoginTest {
 		PageContainer page = sdk.openLogin();
 		loginView(page).getRegisterIV().performClick();
 		RegisterView view = waitPage(page, "REGISTER");
+		view.getAgreeIV().performClick();
+		ClauseView clause = waitPage(page, "CLAUSE");
+		assertEquals(page.getString(R.string.efun_protocol), clause.getClauseContentView().getText().toString());
+		clause.getSureBtn().performClick();
+		view = waitPage(page, "REGISTER");
 		view.getInputLayoutView().setContentValues(new String[] { "9lives", "pw1234", "pw1234", "" });
 		view.getRegisterBtn().performClick();
 		assertEquals(page.getString(R.string.toast_login_format_error), ShadowToast.getTextOfLatestToast());
