@@ -1,0 +1,248 @@
+package com.talnora.tc;
+
+import static com.talnora.tc.EfunTestSupport.enterAccount;
+import static com.talnora.tc.EfunTestSupport.returnResult;
+import static com.talnora.tc.EfunTestSupport.startedForResult;
+import static com.talnora.tc.EfunTestSupport.waitFor;
+import static com.talnora.tc.EfunTestSupport.waitPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.tc.ui.FacebookActivity;
+import com.talnora.tc.ui.PageContainer;
+import com.talnora.tc.ui.YahooActivity;
+import com.talnora.tc.ui.view.AccountManagerView;
+import com.talnora.tc.ui.view.ClauseView;
+import com.talnora.tc.ui.view.LoginView;
+import com.talnora.tc.ui.view.RegisterView;
+import com.talnora.tc.ui.view.ResetPasswordView;
+import com.talnora.tc.ui.view.RetrievePasswordView;
+import com.talnora.tc.util.res.drawable.EfunUiHelper;
+import com.zenlanor.mrd.twmj.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.EfunRoutes;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EfunLoginTest {
+
+	private StubServer server;
+	private EfunTestSupport sdk;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		sdk = new EfunTestSupport();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private LoginView loginView(PageContainer page) {
+		return waitPage(page, "LOGIN");
+	}
+
+	private void assertLoggedIn(PageContainer page, String code) {
+		LoginParameters p = sdk.waitResult();
+		assertEquals(code, p.getCode());
+		assertNotNull(p.getUserId());
+		assertFalse(p.getSign().isEmpty());
+		assertTrue(p.getTimestamp() > 0);
+		waitFor(page::isFinishing);
+	}
+
+	@Test
+	public void loginPageShowsTheServersLoginWays() {
+		EfunRoutes.current.loginWays = "mac,yahoo";
+		LoginView view = loginView(sdk.openLogin());
+		assertNotNull(view.getFreeBtn());
+		assertNotNull(view.getYahooBtn());
+		assertEquals(null, view.getFacebookBtn());
+		assertEquals(1, server.requestsTo("/game_loginWays.shtml").size());
+	}
+
+	@Test
+	public void accountLoginRefusesWrongPasswordThenLogsIn() {
+		EfunRoutes.current.addAccount("alice01", "secret1", "alice@example.com");
+		PageContainer page = sdk.openLogin();
+		LoginView view = loginView(page);
+		view.getInputLayoutView().setContentValues(new String[] { "alice01", "wrong" });
+		view.getLoginBtn().performClick();
+		waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sdk.results.isEmpty());
+		assertFalse(page.isFinishing());
+
+		view.getInputLayoutView().setContentValues(new String[] { "alice01", "secret1" });
+		view.getLoginBtn().performClick();
+		assertLoggedIn(page, "1000");
+		assertEquals("alice01", EfunUiHelper.getAccountInfo(page)[0]);
+	}
+
+	@Test
+	public void guestLogin() throws Exception {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getFreeBtn().performClick();
+		assertLoggedIn(page, "1006");
+		assertEquals("mac", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+	}
+
+	@Test
+	public void facebookLogin() throws Exception {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getFacebookBtn().performClick();
+		ActivityController<FacebookActivity> fb = startedForResult(page, FacebookActivity.class);
+		enterAccount("bob");
+		returnResult(page, fb);
+		assertLoggedIn(page, "1006");
+		assertEquals("true", EfunDatabase.getSimpleString(page, "Efun.db", "IS_FACEBOOK_LOGIN"));
+		assertEquals(1, server.requestsTo("/user_thirdPlatLoginOrReg.shtml").size());
+	}
+
+	@Test
+	public void googleLogin() throws Exception {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getGoogleBtn().performClick();
+		enterAccount("carol@gmail.example");
+		assertLoggedIn(page, "1006");
+		assertEquals("google", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+	}
+
+	@Test
+	public void yahooLogin() throws Exception {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getYahooBtn().performClick();
+		ActivityController<YahooActivity> yahoo = startedForResult(page, YahooActivity.class);
+		ViewGroup content = yahoo.get().findViewById(android.R.id.content);
+		WebView web = (WebView) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
+		String loginPage = shadowOf(web).getLastLoadedUrl();
+		assertTrue(loginPage, loginPage.startsWith(server.url() + "/playweb/reg.php"));
+		// The user signs in on the Yahoo page, which sends the browser on to the SDK's address.
+		InputStream in = new URL(loginPage + "&user=dave").openStream();
+		String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		String next = html.substring(html.indexOf("href='") + 6, html.indexOf("'>continue"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+		returnResult(page, yahoo);
+		assertLoggedIn(page, "1006");
+		assertEquals("yahoo", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+	}
+
+	@Test
+	public void registerChecksTheFormThenLogsIn() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getRegisterIV().performClick();
+		RegisterView view = waitPage(page, "REGISTER");
+		view.getAgreeIV().performClick();
+		ClauseView clause = waitPage(page, "CLAUSE");
+		assertEquals(page.getString(R.string.efun_protocol), clause.getClauseContentView().getText().toString());
+		clause.getSureBtn().performClick();
+		view = waitPage(page, "REGISTER");
+		view.getInputLayoutView().setContentValues(new String[] { "9lives", "pw1234", "pw1234", "" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_login_format_error), ShadowToast.getTextOfLatestToast());
+		view.getInputLayoutView().setContentValues(new String[] { "erin01", "pw1234", "pw9999", "" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_frond_behind_password_different), ShadowToast.getTextOfLatestToast());
+		view.getInputLayoutView().setContentValues(new String[] { "erin01", "pw1234", "pw1234", "erin@example.com" });
+		view.getRegisterBtn().performClick();
+		assertEquals(page.getString(R.string.toast_empty_clause), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.requestsTo("/user_register.shtml").isEmpty());
+
+		view.getCheckCB().performClick();
+		view.getRegisterBtn().performClick();
+		assertLoggedIn(page, "1000");
+		assertEquals("erin01", EfunUiHelper.getAccountInfo(page)[0]);
+	}
+
+	@Test
+	public void retrievePassword() {
+		EfunRoutes.current.addAccount("frank01", "pw1234", "frank@example.com");
+		PageContainer page = sdk.openLogin();
+		loginView(page).getRetriveIV().performClick();
+		RetrievePasswordView view = waitPage(page, "FORGET_PASSWORD");
+		view.getInputLayoutView().setContentValues(new String[] { "frank01", "other@example.com" });
+		view.getRetrieveBtn().performClick();
+		waitFor(() -> "The email is not the account's".equals(ShadowToast.getTextOfLatestToast()));
+
+		view.getInputLayoutView().setContentValues(new String[] { "frank01", "frank@example.com" });
+		view.getRetrieveBtn().performClick();
+		waitFor(() -> "The password was sent to frank@example.com".equals(ShadowToast.getTextOfLatestToast()));
+		waitPage(page, "LOGIN");
+		assertFalse(page.isFinishing());
+		assertEquals("frank01", EfunUiHelper.getAccountInfo(page)[0]);
+		assertTrue(sdk.results.isEmpty());
+	}
+
+	@Test
+	public void changePasswordFromTheAccountManager() {
+		EfunRoutes.current.addAccount("gina01", "old123", null);
+		PageContainer page = sdk.openLogin();
+		loginView(page).getSetIV().performClick();
+		((AccountManagerView) waitPage(page, "MANAGER")).getResetPasswordBtn().performClick();
+		ResetPasswordView view = waitPage(page, "RESET_PASSWORD");
+		view.getInputLayoutView().setContentValues(new String[] { "gina01", "old123", "new456", "new456" });
+		view.getResetPasswordBtn().performClick();
+		waitPage(page, "MANAGER");
+		assertEquals("new456", EfunUiHelper.getAccountInfo(page)[1]);
+
+		page.onBackPressed();
+		LoginView login = loginView(page);
+		login.getInputLayoutView().setContentValues(new String[] { "gina01", "new456" });
+		login.getLoginBtn().performClick();
+		assertLoggedIn(page, "1000");
+	}
+
+	@Test
+	public void bindGuestAccountThenLogInWithIt() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getFreeBtn().performClick();
+		long guest = sdk.waitResult().getUserId();
+		sdk.results.clear();
+
+		page = sdk.openLogin();
+		loginView(page).getSetIV().performClick();
+		((AccountManagerView) waitPage(page, "MANAGER")).getFreeBindBtn().performClick();
+		RegisterView bind = waitPage(page, "BIND_MAC");
+		bind.getInputLayoutView().setContentValues(new String[] { "henry01", "pw1234", "pw1234", "" });
+		bind.getRegisterBtn().performClick();
+		waitPage(page, "MANAGER");
+		assertEquals("Bound to henry01", ShadowToast.getTextOfLatestToast());
+
+		page.onBackPressed();
+		LoginView login = loginView(page);
+		assertEquals("henry01", login.getInputLayoutView().getContentValues()[0]);
+		login.getLoginBtn().performClick();
+		assertLoggedIn(page, "1000");
+		assertEquals(guest, (long) sdk.results.get(0).getUserId());
+	}
+
+	@Test
+	public void backOnTheLoginPageAnswers1101() {
+		PageContainer page = sdk.openLogin();
+		loginView(page).getBackIV().performClick();
+		assertEquals("1101", sdk.waitResult().getCode());
+		assertTrue(page.isFinishing());
+	}
+}
