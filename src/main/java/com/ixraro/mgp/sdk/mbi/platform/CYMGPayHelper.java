@@ -59,6 +59,8 @@ public class CYMGPayHelper
         case VALIDATE_SUCCESS:
           Toast.makeText(mActivity, mActivity.getString(ResourcesUtil.getString("mgp_validate_order_success")), Toast.LENGTH_SHORT).show();
           break;
+        case VALIDATE_FAILED:
+          CYMGCallbackHelper.callbackResult((String) msg.obj);
         default:
           break;
         }

@@ -51,7 +51,7 @@ public class CYMGLoginToast {
             // The logo background changes only when the channel id equals the Google Play channel
             // string; otherwise the layout default stays.
             if(currentChannel.equals(google)){
-                mIvLogo.setBackgroundResource(ResourcesUtil.getId("mgp_auto_login_success_google_gameone"));
+                mIvLogo.setBackgroundResource(ResourcesUtil.getDrawable("mgp_auto_login_success_google_gameone"));
             }
         }
         mToast.setView(mView);

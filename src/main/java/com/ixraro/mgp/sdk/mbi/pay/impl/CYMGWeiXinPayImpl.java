@@ -62,7 +62,7 @@ public class CYMGWeiXinPayImpl implements CYMGPaymentWay {
 			final String order_id = (String) bundle.getString("order_id");
 			final String uid = bundle.getString("uid");
 			String goods_name = goodsItem.getGoods_name();
-			String goods_price = goodsItem.getGoods_price();
+			String goods_price = "" + goodsItem.getGoods_price();
 			// The price string is in yuan and total_fee is in fen, so it is multiplied by 100; a
 			// non-numeric or null price throws and is caught below as a pay exception.
 			double price = Double.parseDouble(goods_price) * 100;
