@@ -1,0 +1,85 @@
+package com.ixraro.mgp.sdk.mbi.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import com.ixraro.mgp.sdk.mbi.config.HttpContants;
+import com.ixraro.mgp.sdk.mbi.entity.OrderItem;
+import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGChargeRecorderFragment;
+import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
+import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
+import com.ixraro.mgp.sdk.mbi.ui.widget.MGPDropDownListView;
+import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import testutil.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeRecorderTest extends PayTestBase {
+
+	private void order(String uid, String price) throws Exception {
+		http("POST", server.url() + HttpContants.CREATE_ORDER_FROM_SERVER, "{\"user_id\":\"" + uid
+				+ "\",\"goods_register_id\":\"com.twmj.gem60\",\"goods_price\":\"" + price + "\",\"channel_id\":\"4001\"}",
+				"application/json");
+	}
+
+	private static ListAdapter rows(MGPDropDownListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	private static void touch(View v, int action, float y) {
+		v.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	@Test
+	public void chargeRecordListsTheUsersOrdersLoadsMoreAndRefreshes() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			order("u400", "6.0");
+		}
+		order("someoneelse", "6.0");
+		Bundle b = new Bundle();
+		b.putString("uid", "u400");
+		CYMGPlatform.getInstance().chargeRecorder(game, b);
+		CYMGPaymentActivity payment = startedPayment();
+		CYMGChargeRecorderFragment record = fragment(payment, "ChargeRecorderFragment");
+		MGPDropDownListView lv = (MGPDropDownListView) record.getView().findViewById(ResourcesUtil.getId("mgp_charge_recorder_lv"));
+		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		assertEquals("待支付", ((OrderItem) rows(lv).getItem(0)).getOrder_status_msg());
+
+		// Load more: the footer's button asks for page 2.
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		View more = ((LinearLayout) footer).getChildAt(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		Wait.until(() -> rows(lv).getCount() == 12, 10000);
+		assertEquals(View.GONE, more.getVisibility());
+
+		// Back at the top, pull down: page 1 again, now with the newest order first.
+		order("u400", "30.0");
+		lv.scrollListBy(-10000);
+		ShadowLooper.idleMainLooper();
+		touch(lv, MotionEvent.ACTION_DOWN, 0);
+		touch(lv, MotionEvent.ACTION_MOVE, 300);
+		touch(lv, MotionEvent.ACTION_UP, 300);
+		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		assertEquals("30.0", ((OrderItem) rows(lv).getItem(0)).getGoods_price());
+
+		StringBuilder pages = new StringBuilder();
+		for (StubServer.Request r : server.requestsTo(HttpContants.ORDER_LIST)) {
+			pages.append(r.params().get("page_no")).append(r.params().get("status"));
+		}
+		assertEquals("121", pages.toString());
+	}
+}
