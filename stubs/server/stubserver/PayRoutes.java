@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class PayRoutes {
 
-	/** Order states (order_status) and their text (order_status_msg). */
+	/** Order states (order_status) and their text (order_status_msg); tests may set others. */
 	public static final int CREATED = 1, PAID = 2, DELIVERED = 3;
 	private static final String[] STATUS_MSG = { "", "待支付", "已支付", "已到账" };
 	/** Key the stand-in signs WeChat pay requests with. */
@@ -194,7 +194,8 @@ public class PayRoutes {
 			Order order = mine.get(i);
 			data.put(new JSONObject().put("order_id", order.id).put("create_date", format.format(order.created))
 					.put("goods_name", order.goodsName).put("goods_price", String.valueOf(order.price))
-					.put("order_status", order.status).put("order_status_msg", STATUS_MSG[order.status]));
+					.put("order_status", order.status)
+					.put("order_status_msg", order.status < STATUS_MSG.length ? STATUS_MSG[order.status] : ""));
 		}
 		return StubServer.Reply.json(new JSONObject().put("data", data));
 	}
