@@ -164,6 +164,7 @@ public class StubServer {
 		// Each area installs its routes here, one line each.
 		UploadRoutes.install(stub);
 		EfunRoutes.install(stub);
+		PayRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}
