@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talnora.core.db.EfunDatabase;
+import com.google.standin.GooglePlayBilling;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.googlepay.bean.EfunBaseWalletBean;
+import com.talnora.googlepay.callback.EfunWalletListener;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.identification.ChannelType;
@@ -42,5 +45,22 @@ public class EfunPlatform {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Buys productId on Google Play for the game's order creditId; the listener hears only of a
+	 * purchase (a flow that ends without one calls nothing).
+	 */
+	public void efunGooglePay(Activity activity, String efunNo, String creditId, String serverCode, String grade,
+			String roleName, String remark, String roleId, String monthCard, String productId,
+			final EfunWalletListener listener) {
+		GooglePlayBilling.launchPurchaseFlow(activity, productId, creditId, new GooglePlayBilling.Callback() {
+			@Override
+			public void onPurchaseFinished(GooglePlayBilling.Purchase purchase) {
+				if (purchase != null) {
+					listener.efunWallet(new EfunBaseWalletBean());
+				}
+			}
+		});
 	}
 }
