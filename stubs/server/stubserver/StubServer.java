@@ -164,6 +164,7 @@ public class StubServer {
 		// Each area installs its routes here, one line each.
 		UploadRoutes.install(stub);
 		EfunRoutes.install(stub);
+		EfunExtrasRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}

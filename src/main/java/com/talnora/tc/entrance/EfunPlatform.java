@@ -4,12 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calrolia.game.window.FloatingWindowManager;
+import com.calrolia.game.window.bean.FloatItemBean;
+import com.calrolia.game.window.listener.EfunPopItemClickListener;
+import com.google.standin.PlayGames;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.core.tools.EfunScreenUtil;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.identification.ChannelType;
+import com.talnora.tc.service.EfunCustomerService;
 import com.talnora.tc.ui.PageContainer;
+
+import java.util.ArrayList;
 
 /** The SDK's entry for the game. */
 public class EfunPlatform {
@@ -42,5 +51,71 @@ public class EfunPlatform {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Shows the float button (once per game) at the screen's left side; its menu opens customer
+	 * service for this role, or closes. A later call replaces the role the menu serves.
+	 */
+	public void efunCreateFloatView(final Activity activity, final String uid, final String serverCode, final String roleId,
+			final String grade, final String roleName) {
+		ArrayList<FloatItemBean> items = new ArrayList<FloatItemBean>();
+		items.add(new FloatItemBean("service", EfunResourceUtil.findStringByName(activity, "efun_float_service")));
+		items.add(new FloatItemBean("close", EfunResourceUtil.findStringByName(activity, "efun_float_close")));
+		EfunPopItemClickListener listener = new EfunPopItemClickListener() {
+			@Override
+			public void onItemClick(FloatItemBean item) {
+				FloatingWindowManager.getInstance().windowManagerRestart(activity);
+				if ("service".equals(item.getKey())) {
+					efunCustomerService(activity, uid, serverCode, roleId, roleName, grade);
+				}
+			}
+		};
+		FloatingWindowManager manager = FloatingWindowManager.getInstance();
+		manager.setFloatItems(items);
+		manager.setPopItemClickListener(listener);
+		manager.initFloatingView(activity, 0, EfunScreenUtil.getInStance(activity).getPxHeight() / 3, listener);
+	}
+
+	public void efunResumeFloatView(Activity activity) {
+		FloatingWindowManager.getInstance().windowManagerRestart(activity);
+	}
+
+	public void efunPauseAndStopFloatView(Activity activity) {
+		FloatingWindowManager.getInstance().windowManagerStop();
+	}
+
+	/** Removes the float button and its menu; the next efunCreateFloatView builds them anew. */
+	public void efunDestroyFloatView(Activity activity) {
+		FloatingWindowManager.getInstance().windowManagerStop();
+		FloatingWindowManager.getInstance().windowManagerFinish();
+	}
+
+	/** Opens the customer-service page for this role (level as its VIP level). */
+	public void efunCustomerService(Activity activity, String uid, String serverCode, String roleId, String roleName, String level) {
+		EfunCustomerServiceBean bean = new EfunCustomerServiceBean();
+		bean.setEfunUserId(uid);
+		bean.setEfunServerCode(serverCode);
+		bean.setEfunRoleId(roleId);
+		bean.setEfunRoleName(roleName);
+		bean.setEfunViplvl(level);
+		activity.startActivity(new Intent(activity, EfunCustomerService.class).putExtra("EfunCustomerServiceBean", bean));
+	}
+
+	/** Play Games: the score on that leaderboard. */
+	public static void submitScore(Activity activity, String leaderboardId, long score) {
+		PlayGames.submitScore(activity, leaderboardId, score);
+	}
+
+	public static void showAllLeaderboaders(Activity activity) {
+		PlayGames.showLeaderboards(activity);
+	}
+
+	public static void unlockAchievementNoStep(Activity activity, String achievementId) {
+		PlayGames.unlockAchievement(activity, achievementId);
+	}
+
+	public static void showAchievement(Activity activity) {
+		PlayGames.showAchievements(activity);
 	}
 }
