@@ -165,6 +165,7 @@ public class StubServer {
 		UploadRoutes.install(stub);
 		EfunRoutes.install(stub);
 		PayRoutes.install(stub);
+		EfunExtrasRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}
