@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -28,6 +30,8 @@ public final class GooglePlayBilling {
 		}
 	}
 
+	/** Purchase flows launched, oldest first, as "productId/developerPayload". */
+	public static final List<String> flows = new CopyOnWriteArrayList<String>();
 	private static volatile boolean sPaid;
 	private static final AtomicInteger sOrders = new AtomicInteger();
 
@@ -37,6 +41,7 @@ public final class GooglePlayBilling {
 	}
 
 	public static void launchPurchaseFlow(Activity activity, String productId, String developerPayload, final Callback callback) {
+		flows.add(productId + "/" + developerPayload);
 		final Purchase purchase = sPaid && productId != null && productId.length() > 0
 				? new Purchase("GPA.standin-" + sOrders.incrementAndGet(), productId, developerPayload) : null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -65,13 +65,18 @@ public class EfunTestSupport {
 	 * rebuilt them.
 	 */
 	public PageContainer openLogin() {
-		EfunCheckLoginHelper.checkLoginWays("");
 		EfunPlatform.getInstance().efunLogin(host, true, new OnEfunLoginListener() {
 			@Override
 			public void onFinishLoginProcess(LoginParameters params) {
 				results.add(params);
 			}
 		});
+		return startedLogin();
+	}
+
+	/** The login pages the host was asked to open, once the server's login ways rebuilt them. */
+	public PageContainer startedLogin() {
+		EfunCheckLoginHelper.checkLoginWays("");
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		final PageContainer page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
 		waitFor(() -> page(page, "LOGIN") != null && ((LoginView) page(page, "LOGIN")).getFreeBtn() != null);
