@@ -48,6 +48,8 @@ public abstract class PayTestBase {
 	public void startGateway() throws Exception {
 		server = StubServer.start();
 		ResourcesUtil.init(app);
+		// The pay screens are the Cyou channel's (id 4001); the shipped build selects another channel.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CYMG_CHANNEL_ID", "4001");
 		try {
 			CYMGPlatform.getInstance().init(new CYMGPlatformConfiguration.Builder(null).build(), results::add);
 		} catch (IllegalAccessError expected) {
