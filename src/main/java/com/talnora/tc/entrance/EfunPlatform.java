@@ -9,8 +9,10 @@ import com.calrolia.game.window.bean.FloatItemBean;
 import com.calrolia.game.window.listener.EfunPopItemClickListener;
 import com.google.standin.PlayGames;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunScreenUtil;
+import com.talnora.invite.entry.EfunFBInviteEntry;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.control.SdkManager;
@@ -55,12 +57,14 @@ public class EfunPlatform {
 
 	/**
 	 * Shows the float button (once per game) at the screen's left side; its menu opens customer
-	 * service for this role, or closes. A later call replaces the role the menu serves.
+	 * service or the Facebook invite (open to the user ids the server lists) for this role, or
+	 * closes. A later call replaces the role the menu serves.
 	 */
 	public void efunCreateFloatView(final Activity activity, final String uid, final String serverCode, final String roleId,
 			final String grade, final String roleName) {
 		ArrayList<FloatItemBean> items = new ArrayList<FloatItemBean>();
 		items.add(new FloatItemBean("service", EfunResourceUtil.findStringByName(activity, "efun_float_service")));
+		items.add(new FloatItemBean("invite", EfunResourceUtil.findStringByName(activity, "efun_float_invite")));
 		items.add(new FloatItemBean("close", EfunResourceUtil.findStringByName(activity, "efun_float_close")));
 		EfunPopItemClickListener listener = new EfunPopItemClickListener() {
 			@Override
@@ -68,6 +72,8 @@ public class EfunPlatform {
 				FloatingWindowManager.getInstance().windowManagerRestart(activity);
 				if ("service".equals(item.getKey())) {
 					efunCustomerService(activity, uid, serverCode, roleId, roleName, grade);
+				} else if ("invite".equals(item.getKey())) {
+					EfunFBInviteEntry.startFbInvite(activity, uid, EfunResConfiguration.getLanguage(activity), roleId, roleName, serverCode, uid);
 				}
 			}
 		};

@@ -19,6 +19,7 @@ import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.PermissionUtil;
+import com.talnora.tc.command.EfunAnnouncementOpenCmd;
 import com.talnora.tc.command.EfunCheckThirdLoginCmd;
 import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
@@ -102,9 +103,25 @@ import org.json.JSONObject;
             isShow = getIntent().getBooleanExtra("isShowAnnouncement", true);
             EfunLogUtil.logW("isShowAnnounce:" + isShow);
             if (isShow){
+            	EfunAnnouncementOpenCmd openCmd = new EfunAnnouncementOpenCmd(this);
+            	openCmd.setCallback(new EfunCommandCallBack() {
+            		@Override
+            		public void cmdCallBack(EfunCommand command) {
+            			// the announcement shows while the server has it open ("1000")
+            			try {
+            				if (!"1000".equals(new JSONObject(command.getResponse()).optString("code"))) {
+            					return;
+            				}
+            			} catch (Exception e) {
+            				EfunLogUtil.logE("announcement check: " + e);
+            				return;
+            			}
             	SdkManager.Request request = new SdkManager.Request();
             	request.setRequestType(15);
-            	mManager.sdkRequest(this, request);
+            	mManager.sdkRequest(PageContainer.this, request);
+            		}
+            	});
+            	EfunCommandExecute.getInstance().asynExecute(this, openCmd);
             }
         	if(EfunUiHelper.getActivationCode(this)==2){
         		SdkManager.Request request =new SdkManager.Request();

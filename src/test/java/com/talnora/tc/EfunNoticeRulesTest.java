@@ -1,0 +1,122 @@
+package com.talnora.tc;
+
+import static com.talnora.tc.EfunTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnora.tc.entrance.EfunPlatform;
+import com.talnora.tc.ui.PageContainer;
+import com.talnora.tc.ui.view.ActivationCodeView;
+import com.talnora.tc.ui.view.AnnouncementView;
+import com.talnora.tc.util.res.drawable.EfunUiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.EfunExtrasRoutes;
+import stubserver.StubServer;
+
+/** The login page's announcement (request 15, closed by 20) and activation-code dialog (18). */
+@RunWith(RobolectricTestRunner.class)
+public class EfunNoticeRulesTest {
+
+	private StubServer server;
+	private EfunTestSupport sdk;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		sdk = new EfunTestSupport();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The dialog showing a view of that type, or null. */
+	static Dialog shownWith(Class<? extends View> type) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), type) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return (T) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private ActivityController<PageContainer> openLogin(boolean isShow) {
+		EfunPlatform.getInstance().efunLogin(sdk.host, isShow, sdk.results::add);
+		Intent intent = shadowOf(sdk.host).getNextStartedActivity();
+		ActivityController<PageContainer> page = Robolectric.buildActivity(PageContainer.class, intent).setup();
+		waitFor(() -> !server.requestsTo("/game_loginWays.shtml").isEmpty());
+		return page;
+	}
+
+	private void waitForAnswers(int checks) {
+		waitFor(() -> server.requestsTo("/fb_checkActivityisOpen.shtml").size() == checks);
+		long until = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
+	@Test
+	public void announcementOnlyWhileTheServerHasItOpenAndNotOnAPageItOutlived() throws Exception {
+		openLogin(false);
+		openLogin(true);
+		waitForAnswers(1);
+		assertNull(shownWith(AnnouncementView.class));
+
+		EfunExtrasRoutes.current.openActivities.add("twmj_notice");
+		openLogin(true);
+		waitFor(() -> shownWith(AnnouncementView.class) != null);
+		assertEquals("twmj_notice", server.requestsTo("/fb_checkActivityisOpen.shtml").get(1).params().get("activityCode"));
+		find(shownWith(AnnouncementView.class).getWindow().getDecorView(), AnnouncementView.class).getSureBtn().performClick();
+		assertNull(shownWith(AnnouncementView.class));
+
+		// request 20 from the page's end closes its announcement, or keeps it from showing
+		openLogin(true).pause().stop().destroy();
+		waitForAnswers(3);
+		assertNull(shownWith(AnnouncementView.class));
+	}
+
+	@Test
+	public void activationDialogOnlyForADeviceThatNeedsACodeAndNotSentEmpty() {
+		openLogin(false);
+		assertNull(shownWith(ActivationCodeView.class));
+
+		EfunUiHelper.saveActivationCode(sdk.host, 2);
+		openLogin(false);
+		Dialog dialog = shownWith(ActivationCodeView.class);
+		assertNotNull(dialog);
+		find(dialog.getWindow().getDecorView(), ActivationCodeView.class).getJihuo().performClick();
+		assertTrue(server.requestsTo("/game_activationCode.shtml").isEmpty());
+		assertTrue(dialog.isShowing());
+	}
+}
