@@ -21,6 +21,7 @@ public class AsyncHttpUtils {
     
     static {
         client.setTimeout(10000);
+        client.setThreadPool(new ResponderKeepingThreadPool());
     }
     
     /**

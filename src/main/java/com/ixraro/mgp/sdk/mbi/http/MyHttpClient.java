@@ -25,6 +25,7 @@ public class MyHttpClient extends AsyncHttpClient {
 
 	public MyHttpClient(Context c) {
 		mContext = c;
+		setThreadPool(new ResponderKeepingThreadPool());
 		setTimeout(TIME_OUT);
 		String appKey = MetaDataValueUtils.getAppKey(mContext);
 		String channelId = MetaDataValueUtils.getChannelID(mContext);

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.entity.AppInfo;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.ui.base.BaseFragment;
@@ -52,7 +53,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 	private ImageButton mCloseIBtn;
 	private WebView mWebView;
 	
-	private String H5_url = "http://gm.service.example/sy/accessEntrance/entry.do?";
+	private String H5_url = ServerAddress.resolve("http://gm.service.example/sy/accessEntrance/entry.do?");
 	private Bundle mBundle;	
 	private String mParams;
 	private WaitingDialog mWaitingDialog;
