@@ -56,6 +56,18 @@ public class PayRoutes {
 	private static final Map<String, String> prepays = new ConcurrentHashMap<String, String>();
 	private static final AtomicInteger sequence = new AtomicInteger();
 
+	/** Adds an order of {@code uid} in state {@code status}, created at "yyyy-MM-dd HH:mm:ss". */
+	public static Order addOrder(String uid, int status, String created, double price) throws Exception {
+		Order order = new Order();
+		order.id = String.format("%018d", sequence.incrementAndGet());
+		order.uid = uid;
+		order.status = status;
+		order.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(created);
+		order.price = price;
+		orders.put(order.id, order);
+		return order;
+	}
+
 	/** Issues a card (game card or phone card) that can pay one order. */
 	public static void issueCard(String number) {
 		issuedCards.add(number);

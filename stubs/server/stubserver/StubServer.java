@@ -166,6 +166,7 @@ public class StubServer {
 		EfunRoutes.install(stub);
 		PayRoutes.install(stub);
 		EfunExtrasRoutes.install(stub);
+		CtsRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}
