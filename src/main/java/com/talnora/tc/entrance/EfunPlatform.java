@@ -7,11 +7,14 @@ import android.content.Intent;
 import com.calrolia.game.window.FloatingWindowManager;
 import com.calrolia.game.window.bean.FloatItemBean;
 import com.calrolia.game.window.listener.EfunPopItemClickListener;
+import com.google.standin.GooglePlayBilling;
 import com.google.standin.PlayGames;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunScreenUtil;
+import com.talnora.googlepay.bean.EfunBaseWalletBean;
+import com.talnora.googlepay.callback.EfunWalletListener;
 import com.talnora.invite.entry.EfunFBInviteEntry;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
@@ -123,5 +126,22 @@ public class EfunPlatform {
 
 	public static void showAchievement(Activity activity) {
 		PlayGames.showAchievements(activity);
+	}
+
+	/**
+	 * Buys productId on Google Play for the game's order creditId; the listener hears only of a
+	 * purchase (a flow that ends without one calls nothing).
+	 */
+	public void efunGooglePay(Activity activity, String efunNo, String creditId, String serverCode, String grade,
+			String roleName, String remark, String roleId, String monthCard, String productId,
+			final EfunWalletListener listener) {
+		GooglePlayBilling.launchPurchaseFlow(activity, productId, creditId, new GooglePlayBilling.Callback() {
+			@Override
+			public void onPurchaseFinished(GooglePlayBilling.Purchase purchase) {
+				if (purchase != null) {
+					listener.efunWallet(new EfunBaseWalletBean());
+				}
+			}
+		});
 	}
 }
