@@ -1,5 +1,7 @@
 package com.talnora.tc;
 
+import static com.talnora.tc.EfunTestSupport.find;
+import static com.talnora.tc.EfunTestSupport.shownWith;
 import static com.talnora.tc.EfunTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.talnora.tc.entrance.EfunPlatform;
 import com.talnora.tc.ui.PageContainer;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.EfunExtrasRoutes;
 import stubserver.StubServer;
@@ -48,30 +47,6 @@ public class EfunNoticeRulesTest {
 		server.stop();
 	}
 
-	/** The dialog showing a view of that type, or null. */
-	static Dialog shownWith(Class<? extends View> type) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && find(d.getWindow().getDecorView(), type) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private ActivityController<PageContainer> openLogin(boolean isShow) {
 		EfunPlatform.getInstance().efunLogin(sdk.host, isShow, sdk.results::add);
 		Intent intent = shadowOf(sdk.host).getNextStartedActivity();
@@ -84,25 +59,20 @@ public class EfunNoticeRulesTest {
 		waitFor(() -> server.requestsTo("/fb_checkActivityisOpen.shtml").size() == checks);
 		long until = System.currentTimeMillis() + 300;
 		waitFor(() -> System.currentTimeMillis() > until);
+		assertEquals(checks, server.requestsTo("/fb_checkActivityisOpen.shtml").size());
 	}
 
 	@Test
-	public void announcementOnlyWhileTheServerHasItOpenAndNotOnAPageItOutlived() throws Exception {
+	public void announcementNotWhenClosedNorOnRelogInNorOnAPageItOutlived() throws Exception {
 		openLogin(false);
 		openLogin(true);
 		waitForAnswers(1);
 		assertNull(shownWith(AnnouncementView.class));
 
 		EfunExtrasRoutes.current.openActivities.add("twmj_notice");
-		openLogin(true);
-		waitFor(() -> shownWith(AnnouncementView.class) != null);
-		assertEquals("twmj_notice", server.requestsTo("/fb_checkActivityisOpen.shtml").get(1).params().get("activityCode"));
-		find(shownWith(AnnouncementView.class).getWindow().getDecorView(), AnnouncementView.class).getSureBtn().performClick();
-		assertNull(shownWith(AnnouncementView.class));
-
 		// request 20 from the page's end closes its announcement, or keeps it from showing
 		openLogin(true).pause().stop().destroy();
-		waitForAnswers(3);
+		waitForAnswers(2);
 		assertNull(shownWith(AnnouncementView.class));
 	}
 

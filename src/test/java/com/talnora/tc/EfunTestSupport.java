@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Drives the login SDK as the game does: EfunPlatform.efunLogin, then the PageContainer it opens. */
 public class EfunTestSupport {
@@ -121,5 +128,45 @@ public class EfunTestSupport {
 		waitFor(() -> started.get().isFinishing());
 		Intent intent = started.getIntent();
 		shadowOf(page).receiveResult(intent, shadowOf(started.get()).getResultCode(), shadowOf(started.get()).getResultIntent());
+	}
+
+	/** The first view of that type in the tree, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return (T) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The showing dialog holding a view of that type, or null. */
+	public static Dialog shownWith(Class<? extends View> type) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && find(d.getWindow().getDecorView(), type) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The one window (of the system window manager) of that type, or null. */
+	public static <T extends View> T window(Class<T> type) {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		T found = null;
+		for (View v : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
+			if (type.isInstance(v)) {
+				if (found != null) {
+					throw new AssertionError("two windows of " + type);
+				}
+				found = type.cast(v);
+			}
+		}
+		return found;
 	}
 }

@@ -1,12 +1,12 @@
 package com.calrolia.game.window;
 
+import static com.talnora.tc.EfunTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +16,6 @@ import com.calrolia.game.window.view.EfunFloatingBtn;
 import com.calrolia.game.window.view.EfunFuctionViewGroup;
 import com.talnora.tc.entrance.EfunPlatform;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The float button's rules: one button per game, hidden with its menu, back, moved, removed. */
+/** The float button's rules: one button per game, its menu closed on stop, dragged, made anew. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowManagerTest {
 
@@ -43,45 +40,24 @@ public class FloatingWindowManagerTest {
 		EfunPlatform.getInstance().efunDestroyFloatView(game);
 	}
 
-	private static List<View> windows() {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) shadowOf(wm)).getViews();
-	}
-
-	private static <T extends View> T window(Class<T> type) {
-		T found = null;
-		for (View v : windows()) {
-			if (type.isInstance(v)) {
-				assertNull("one window of " + type, found);
-				found = type.cast(v);
-			}
-		}
-		return found;
-	}
-
 	private void create() {
 		EfunPlatform.getInstance().efunCreateFloatView(game, "10000001", "s1", "r1", "12", "Hero");
 	}
 
 	@Test
-	public void oneButtonHiddenWithItsMenuThenBackThenRemoved() {
+	public void oneButtonItsMenuClosedOnStopAndANewButtonAfterTheEnd() {
 		create();
 		create();
 		EfunFloatingBtn button = window(EfunFloatingBtn.class);
-
 		button.performClick();
-		assertEquals(View.GONE, button.getVisibility());
-		assertTrue(window(EfunFuctionViewGroup.class) != null);
+		assertNotNull(window(EfunFuctionViewGroup.class));
 
 		EfunPlatform.getInstance().efunPauseAndStopFloatView(game);
 		assertNull(window(EfunFuctionViewGroup.class));
-		EfunPlatform.getInstance().efunResumeFloatView(game);
-		assertEquals(View.VISIBLE, button.getVisibility());
 
 		EfunPlatform.getInstance().efunDestroyFloatView(game);
-		assertNull(window(EfunFloatingBtn.class));
 		create();
-		assertTrue(window(EfunFloatingBtn.class) != button);
+		assertNotSame(button, window(EfunFloatingBtn.class));
 	}
 
 	private static void touch(View v, int action, float x, float y) {

@@ -1,5 +1,6 @@
 package com.talnora.tc.service;
 
+import static com.talnora.tc.EfunTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talnora.tc.bean.EfunCustomerServiceBean;
@@ -65,26 +64,11 @@ public class ServicePageBridgeTest {
 		return m.invoke(bridge);
 	}
 
-	private static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void activityGivesGameInfoOnlyToTheServiceOrigin() throws Exception {
 		Intent intent = new Intent().putExtra("EfunCustomerServiceBean", bean());
 		EfunCustomerService page = Robolectric.buildActivity(EfunCustomerService.class, intent).setup().get();
-		WebView web = findWebView(page.getWindow().getDecorView());
+		WebView web = find(page.getWindow().getDecorView(), WebView.class);
 		String serviceUrl = shadowOf(web).getLastLoadedUrl();
 		assertTrue(serviceUrl, serviceUrl.startsWith(server.url() + "/cs_gameService.shtml?"));
 
@@ -103,7 +87,7 @@ public class ServicePageBridgeTest {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		EfunServiceDialog dialog = new EfunServiceDialog(game, android.R.style.Theme_Dialog, bean());
 		dialog.show();
-		WebView web = findWebView(dialog.getWindow().getDecorView());
+		WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
 
 		assertEquals("s1", new JSONObject((String) callAt(web, "https://127.0.0.1:1/x", "gameInfo")).getString("serverCode"));
 		assertEquals("", callAt(web, "http://other.example/", "gameInfo"));
