@@ -163,6 +163,7 @@ public class StubServer {
 		StubServer stub = new StubServer();
 		// Each area installs its routes here, one line each.
 		UploadRoutes.install(stub);
+		AccountRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}
