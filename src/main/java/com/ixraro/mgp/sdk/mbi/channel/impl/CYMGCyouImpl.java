@@ -283,6 +283,9 @@ public class CYMGCyouImpl implements CYMGChannel {
 		Bundle mBundle = mChannelEntity.getBundle();
 		// The bundle is handed to the manager in both branches, before show or hide.
 		if (mBundle.getBoolean("show_float_window")) {
+			if (!CYMGFloatWindowManager.getInstance().isInit) {
+				CYMGFloatWindowManager.getInstance().init(context);
+			}
 			CYMGFloatWindowManager.getInstance().setBundle(mBundle);
 			CYMGFloatWindowManager.getInstance().show();
 		} else {
