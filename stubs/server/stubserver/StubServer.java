@@ -165,6 +165,7 @@ public class StubServer {
 		UploadRoutes.install(stub);
 		PayRoutes.install(stub);
 		AccountRoutes.install(stub);
+		CtsRoutes.install(stub);
 		System.setProperty("mgp.server", stub.url());
 		return stub;
 	}
