@@ -46,13 +46,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EfunRoutes;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
+import testutil.MetaData;
 
 /** The deployed channel (CYMGEfunImpl, shipped CYMG_CHANNEL_ID) driven through CYMGPlatform as the host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,8 +259,7 @@ public class CYMGEfunImplTest {
 
 	@Test
 	public void initWithoutAppKeyOrSecretAnswers401() throws Exception {
-		Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+		Bundle metaData = MetaData.get();
 		metaData.putString("CYMG_APP_SECRET", "");
 		init(2);
 		waitHeard(401);

@@ -1,7 +1,5 @@
 package com.ixraro.mgp.sdk.mbi.cts;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -28,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
+import testutil.MetaData;
 import testutil.Wait;
 
 /** Starts the customer-service screen as the Cyou channel does, against the stand-in gateway. */
@@ -43,8 +42,7 @@ public abstract class CustomerServiceTestBase {
 	@Before
 	public void startServer() throws Exception {
 		ResourcesUtil.init(app);
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.putString("CYMG_CHANNEL_ID", "testchannel");
+		MetaData.selectCyouChannel();
 		server = StubServer.start();
 	}
 

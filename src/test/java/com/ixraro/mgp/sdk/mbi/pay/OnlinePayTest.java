@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PayRoutes;
+import testutil.MetaData;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class OnlinePayTest extends PayTestBase {
 	public void uninstallWeixin() {
 		WXAPIFactory.installApp(0);
 		WXAPIFactory.payRequests.clear();
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		Bundle meta = MetaData.get();
 		meta.remove("WEIXIN_APP_ID");
 		meta.remove("WEIXIN_APP_SECRET");
 		meta.remove("WEIXIN_PARTNER_ID");
@@ -54,7 +55,7 @@ public class OnlinePayTest extends PayTestBase {
 	@Test
 	public void weixinPayGetsAGatewayOrderAndSignAndShowsTheUnpaidAnswer() throws Exception {
 		// A configured build on a device with WeChat installed.
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		Bundle meta = MetaData.get();
 		meta.putString("WEIXIN_APP_ID", "wx0standin");
 		meta.putString("WEIXIN_APP_SECRET", "secret");
 		meta.putString("WEIXIN_PARTNER_ID", "1900000109");

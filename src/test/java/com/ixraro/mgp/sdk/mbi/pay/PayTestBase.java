@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import testutil.MetaData;
 import testutil.Wait;
 
 /**
@@ -49,7 +50,7 @@ public abstract class PayTestBase {
 		server = StubServer.start();
 		ResourcesUtil.init(app);
 		// The pay screens are the Cyou channel's (id 4001); the shipped build selects another channel.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CYMG_CHANNEL_ID", "4001");
+		MetaData.selectCyouChannel();
 		try {
 			CYMGPlatform.getInstance().init(new CYMGPlatformConfiguration.Builder(null).build(), results::add);
 		} catch (IllegalAccessError expected) {
