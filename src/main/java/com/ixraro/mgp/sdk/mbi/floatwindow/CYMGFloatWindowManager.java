@@ -2,7 +2,6 @@ package com.ixraro.mgp.sdk.mbi.floatwindow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -285,9 +284,8 @@ public class CYMGFloatWindowManager {
      * 添加悬浮按钮到窗口
      */
     private void addFloatWindowButton() {
-        // An overlay window needs the system overlay permission; from API 26 TYPE_PHONE is refused, so
-        // TYPE_APPLICATION_OVERLAY is used there.
-        mFloatWindowButtonParam.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        // TYPE_PHONE draws over other apps, so it needs the system overlay permission.
+        mFloatWindowButtonParam.type = WindowManager.LayoutParams.TYPE_PHONE;
         // A pixel format of 1 asks the window manager for an opaque surface.
         mFloatWindowButtonParam.format = 1;
         // NOT_FOCUSABLE keeps key input going to the game, while WATCH_OUTSIDE_TOUCH still reports
