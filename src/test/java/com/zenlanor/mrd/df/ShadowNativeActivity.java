@@ -17,7 +17,7 @@ import org.robolectric.util.reflector.ForType;
  * Stands in for NativeActivity's loading of the engine's native library, which Robolectric cannot
  * do (onCreate casts the class loader to BaseDexClassLoader): onCreate runs Activity.onCreate
  * alone, so a subclass's own onCreate runs whole. The rest of NativeActivity stays; its native
- * calls are no-ops under Robolectric. Use with @Config(shadows = ShadowNativeActivity.class).
+ * calls are no-ops under Robolectric. Registered for all tests in robolectric.properties.
  */
 @Implements(NativeActivity.class)
 public class ShadowNativeActivity extends ShadowActivity {

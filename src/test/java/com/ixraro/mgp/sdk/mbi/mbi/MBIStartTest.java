@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBIServiceManager;
 import com.ixraro.mgp.sdk.mbi.mbi.service.MBIService;
+import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,7 +58,7 @@ public class MBIStartTest {
 		server.stop();
 	}
 
-	/** As CYMGPlatform.initMBI(activity, "DFMBI", true, callback) calls the manager. */
+	/** As SDKAgent starts MBI below API 23. */
 	@Test
 	public void initMBIBindsAndStartsServiceWritesStartLogsAndCallsBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -66,13 +67,8 @@ public class MBIStartTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AtomicInteger finished = new AtomicInteger();
 
-		MBIServiceManager manager = MBIServiceManager.getInstance();
-		manager.setActivity(activity);
-		manager.setLogDirName("DFMBI");
-		manager.setDebug(true);
-		manager.setSdkVersion("2.0");
-		manager.setMBICallBack(finished::incrementAndGet);
-		manager.onCreate();
+		CYMGPlatform.getInstance().initMBI(activity, "DFMBI", true, finished::incrementAndGet);
+		String version = CYMGPlatform.getInstance().getSDKVersion();
 
 		Wait.until(() -> finished.get() > 0, 5000);
 		String dir = MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR;
@@ -80,8 +76,8 @@ public class MBIStartTest {
 		List<String> active = lines(dir, "active.log");
 		assertEquals(2, active.size());
 		assertTrue(active.get(0).endsWith("isjailbreak\001code\001version"));
-		assertTrue(active.get(1).endsWith("\0011001\0012.0"));
-		assertTrue(lines(dir, "start.log").get(1).endsWith("\0011000\0012.0"));
+		assertTrue(active.get(1).endsWith("\0011001\001" + version));
+		assertTrue(lines(dir, "start.log").get(1).endsWith("\0011000\001" + version));
 		assertTrue(lines(dir, "event.log").get(1).endsWith("\0010\001110001\001"));
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
