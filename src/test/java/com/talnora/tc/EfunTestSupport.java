@@ -83,8 +83,13 @@ public class EfunTestSupport {
 
 	/** The login pages the host was asked to open, once the server's login ways rebuilt them. */
 	public PageContainer startedLogin() {
+		return startedLogin(host);
+	}
+
+	/** The login pages that activity (e.g. the game's host activity) was asked to open. */
+	public static PageContainer startedLogin(Activity from) {
 		EfunCheckLoginHelper.checkLoginWays("");
-		Intent intent = shadowOf(host).getNextStartedActivity();
+		Intent intent = shadowOf(from).getNextStartedActivity();
 		final PageContainer page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
 		waitFor(() -> page(page, "LOGIN") != null && ((LoginView) page(page, "LOGIN")).getFreeBtn() != null);
 		return page;

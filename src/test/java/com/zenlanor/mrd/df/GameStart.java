@@ -2,22 +2,20 @@ package com.zenlanor.mrd.df;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
+import android.Manifest;
 
-import com.ixraro.mgp.sdk.mbi.account.ui.CYMGLoginActivity;
-import com.ixraro.mgp.sdk.mbi.utils.DesUtil;
-import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
+import com.talnora.tc.EfunTestSupport;
+import com.talnora.tc.ui.PageContainer;
+import com.talnora.tc.ui.view.LoginView;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.AccountRoutes;
+import stubserver.EfunRoutes;
 import stubserver.StubServer;
 import testutil.Wait;
 
@@ -55,13 +53,15 @@ public class GameStart {
 			unity("getDeviceInfo", "{\"actionSign\":\"start\"}", () -> !Host.replies("getDeviceInfo").isEmpty());
 			unity("doLogin", "{\"bool\":true}", () -> shadowOf(act).peekNextStartedActivity() != null);
 
-			// No user is stored, so the channel shows its login screen; a user logs in there.
-			AccountRoutes.register("player01", new DesUtil().encrypt("secret1"));
-			Activity login = Robolectric.buildActivity(CYMGLoginActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
-			System.out.println("Login screen " + login.getClass().getSimpleName() + ": player01 / secret1");
-			((EditText) login.findViewById(ResourcesUtil.getId("login_et_account"))).setText("player01");
-			((EditText) login.findViewById(ResourcesUtil.getId("login_et_password"))).setText("secret1");
-			login.findViewById(ResourcesUtil.getId("login_btn_login")).performClick();
+			// The channel shows its login pages; a user with an account on the stand-in logs in there,
+			// having allowed the phone permission they ask for.
+			EfunRoutes.current.addAccount("player01", "secret1", "player01@example.com");
+			shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+			PageContainer pages = EfunTestSupport.startedLogin(act);
+			LoginView login = EfunTestSupport.waitPage(pages, "LOGIN");
+			System.out.println("Login page " + pages.getClass().getSimpleName() + ": player01 / secret1");
+			login.getInputLayoutView().setContentValues(new String[] { "player01", "secret1" });
+			login.getLoginBtn().performClick();
 			unity("", null, () -> !Host.replies("onLogin").isEmpty());
 		} finally {
 			Host.stopTimer(act);

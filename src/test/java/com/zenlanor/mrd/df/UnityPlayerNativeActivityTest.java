@@ -2,6 +2,7 @@ package com.zenlanor.mrd.df;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,10 @@ import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.axia.AxVoice;
+import com.calrolia.game.window.view.EfunFloatingBtn;
+import com.talnora.tc.EfunTestSupport;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
+import com.talnora.tc.entrance.EfunPlatform;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
@@ -45,6 +50,7 @@ public class UnityPlayerNativeActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
+		EfunPlatform.getInstance().efunDestroyFloatView(act);
 		Host.stopTimer(act);
 	}
 
@@ -118,10 +124,13 @@ public class UnityPlayerNativeActivityTest {
 
 		assertEquals(Arrays.asList("doExtCommomAPI 20011", "doExtCommomAPI 20002", "doExtCommomAPI 10001"),
 				Host.names(calls));
-		assertEquals("East", calls.get(0).bundle.getString("server_name"));
-		assertEquals("u1", calls.get(0).bundle.getString("uid"));
-		assertEquals("s1", calls.get(1).bundle.getString("group_id"));
-		assertEquals("12", calls.get(1).bundle.getString("level"));
+		// The channel opened customer service for the role and showed its float button.
+		EfunCustomerServiceBean role = (EfunCustomerServiceBean) shadowOf(act).getNextStartedActivity()
+				.getSerializableExtra("EfunCustomerServiceBean");
+		assertEquals("u1", role.getEfunUserId());
+		assertEquals("s1", role.getEfunServerCode());
+		assertEquals("12", role.getEfunViplvl());
+		assertNotNull(EfunTestSupport.window(EfunFloatingBtn.class));
 		assertEquals(2, calls.get(2).bundle.getInt("requestCode"));
 		assertEquals(10000, calls.get(2).bundle.getInt("resultCode"));
 		assertEquals("fb分享成功", ShadowToast.getTextOfLatestToast());

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 
-import com.ixraro.mgp.sdk.mbi.channel.impl.CYMGCyouImpl;
+import com.google.standin.GooglePlayBilling;
+import com.ixraro.mgp.sdk.mbi.CYMGEfunImpl;
+import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
-import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.tc.EfunTestSupport;
+import com.talnora.tc.ui.view.LoginView;
 import com.unity3d.player.UnityPlayer;
 import com.zenlanor.mrd.df.Host;
 import com.zenlanor.mrd.df.Payment;
@@ -24,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.EfunRoutes;
+import stubserver.PayRoutes;
 import stubserver.StubServer;
 import testutil.Wait;
 
@@ -57,6 +65,7 @@ public class PaymentSDKTest {
 
 	@After
 	public void tearDown() throws Exception {
+		GooglePlayBilling.flows.clear();
 		Host.stopTimer(act);
 		server.stop();
 	}
@@ -70,32 +79,36 @@ public class PaymentSDKTest {
 	public void initSdkInitsTheConfiguredChannelAndUnityGetsInitSDKOver() {
 		Host.call("doInitSDK", "");
 		assertEquals(1, Host.replies("initSDKOver").size());
-		assertEquals(CYMGCyouImpl.VERSION, CYMGPlatform.getInstance().getSDKVersion());
+		assertEquals(CYMGEfunImpl.VERSION, CYMGPlatform.getInstance().getSDKVersion());
+		assertEquals("Efun_Google", EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_CHANNEL_TYPE"));
 	}
 
-	/** A stored user logs in again through the channel's auto-login. */
+	/** The channel's login pages open; a user registered on the stand-in logs in there. */
 	@Test
-	public void loginReachesTheChannelAndUnityGetsOnLoginThenLogoutAndChangeAccountLogOut() throws Exception {
-		UserInfoSPUtil.setUid(act, "10001");
-		UserInfoSPUtil.setToken(act, "tk1");
-		UserInfoSPUtil.setType(act, "c");
-		UserInfoSPUtil.setUsername(act, "player01");
+	public void loginReachesTheChannelAndUnityGetsOnLoginThenLogoutAndChangeAccountReachLogout() throws Exception {
+		EfunRoutes.current.addAccount("alice01", "secret1", "alice@example.com");
+		// The user allowed the phone permission the login pages ask for.
+		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Host.call("doInitSDK", "");
 		List<Host.ChannelCall> calls = Host.watchChannel();
 		Host.call("doLogin", "{\"bool\":true}");
+		LoginView page = EfunTestSupport.waitPage(EfunTestSupport.startedLogin(act), "LOGIN");
+		page.getInputLayoutView().setContentValues(new String[] { "alice01", "secret1" });
+		page.getLoginBtn().performClick();
 		Wait.until(() -> !Host.replies("onLogin").isEmpty(), 10000);
 		JSONObject login = Host.reply("onLogin");
-		assertEquals("4001", login.getString("channelid"));
+		assertEquals("4005", login.getString("channelid"));
 		assertEquals("10001", login.getString("opcode"));
 		assertTrue(new JSONObject(login.getString("data")).has("validateInfo"));
 		assertFalse(login.getString("deviceid").isEmpty());
 
+		// The channel's logout does nothing further; the platform hands it the host's token bundle.
 		Host.call("doLogout", "");
 		Host.call("doChangeAccount", "");
 		assertEquals(Arrays.asList("doLogin", "doLogout", "doLogout"), Host.names(calls));
 		assertTrue(calls.get(0).bundle.getBoolean("isAutoLogin"));
-		assertEquals("tk1", calls.get(1).bundle.getString("token"));
-		assertEquals(2, Host.replies("onLogout").size());
+		assertTrue(calls.get(1).bundle.containsKey("token"));
+		assertTrue(calls.get(2).bundle.containsKey("token"));
 	}
 
 	@Test
@@ -112,17 +125,22 @@ public class PaymentSDKTest {
 				+ "\"group_id\":\"s1\",\"goods_name\":\"60钻石\",\"goods_id\":\"1\",\"role_name\":\"Hero\","
 				+ "\"role_level\":\"12\",\"pushinfo\":\"p\",\"app_name\":\"twmj\","
 				+ "\"month_card\":\"{\\\"card\\\":1}\",\"growth_fund\":\"{\\\"fund\\\":1}\"}");
-		Intent buy = nextStarted();
-		assertEquals(CYMGPaymentActivity.class.getName(), buy.getComponent().getClassName());
-		Bundle b = buy.getExtras();
-		assertEquals(302, b.getInt("pay_method_type"));
-		assertEquals("com.twmj.gem60", b.getString("goods_regist_id"));
-		assertEquals("60", b.getString("goods_num"));
-		assertEquals("p", b.getString("pushInfo"));
-		assertEquals(1, new JSONArray(b.getString("month_card")).getJSONObject(0).getInt("fund"));
+		// 302: the server's order, then the channel's Google purchase, which the stand-in leaves unpaid.
+		Wait.until(() -> GooglePlayBilling.flows.size() == 1, 5000);
+		PayRoutes.Order created = PayRoutes.orders.values().iterator().next();
+		assertEquals("com.twmj.gem60/" + created.id, GooglePlayBilling.flows.get(0));
+		assertEquals("u1", created.uid);
+		Map<String, String> sent = server.requestsTo(HttpContants.CREATE_ORDER_FROM_SERVER).get(0).params();
+		assertEquals("r1", sent.get("role_id"));
+		assertEquals("60", sent.get("goods_number"));
+		assertEquals("p", sent.get("push_info"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(Host.replies("onPay").isEmpty());
 
 		Host.call("doOrder", "{\"UID\":\"u1\",\"ROLEID\":\"r1\",\"SERVERID\":\"s1\",\"TOKEN\":\"t1\",\"OID\":\"o2\"}");
-		Bundle order = nextStarted().getExtras();
+		Intent started = nextStarted();
+		assertEquals(CYMGPaymentActivity.class.getName(), started.getComponent().getClassName());
+		Bundle order = started.getExtras();
 		assertEquals(0, order.getInt("pay_method_type"));
 		assertEquals("s1", order.getString("group_id"));
 		assertEquals("t1", order.getString("token"));
@@ -136,7 +154,7 @@ public class PaymentSDKTest {
 		Host.call("getDeviceInfo", "{\"actionSign\":\"a7\"}");
 		JSONObject info = Host.reply("getDeviceInfo");
 		assertEquals("a7", info.getString("actionSign"));
-		assertEquals("4001", info.getString("channelid"));
+		assertEquals("4005", info.getString("channelid"));
 		for (String key : new String[] { "hardwarename", "cpuusage", "cpubusfrequency", "memorytotal", "memoryusage",
 				"ip", "deviceid", "phoneAvailSpace", "sdAvailSpace" }) {
 			assertTrue(key, info.has(key));
