@@ -2,46 +2,27 @@ package com.talnora.tc.command;
 
 import android.content.Context;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.task.command.abstracts.EfunCommand;
+import com.talnora.core.task.command.abstracts.EfunSignedCommand;
 import com.talnora.core.tools.EfunLocalUtil;
-import com.talnora.core.tools.EfunStringUtil;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** Sends an activation code for this device: {code, message}. */
-public class EfunActivationCmd extends EfunCommand {
+public class EfunActivationCmd extends EfunSignedCommand {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Map<String, String> params = new LinkedHashMap<String, String>();
-	private String preferedUrl;
-	private String spareUrl;
-	private String response;
-
 	public EfunActivationCmd(Context context, String activationCode) {
-		String gameCode = EfunResConfiguration.getGameCode(context);
-		String timestamp = String.valueOf(System.currentTimeMillis());
-		params.put("gameCode", gameCode);
-		params.put("timestamp", timestamp);
-		params.put("signature", EfunStringUtil.toMd5(EfunResConfiguration.getAppKey(context) + timestamp + gameCode, false));
+		super(context);
 		params.put("activationCode", activationCode);
 		params.put("mac", EfunLocalUtil.getLocalMacAddress(context));
 	}
 
 	@Override
-	public void execute() throws Exception {
-		response = postWithSpare(preferedUrl, spareUrl, "game_activationCode.shtml", params);
-	}
-
-	@Override
-	public String getResponse() {
-		return response;
+	protected String route() {
+		return "game_activationCode.shtml";
 	}
 
 	public void setPreferedUrl(String preferedUrl) {
-		this.preferedUrl = preferedUrl;
+		this.preferredUrl = preferedUrl;
 	}
 
 	public void setSpareUrl(String spareUrl) {
