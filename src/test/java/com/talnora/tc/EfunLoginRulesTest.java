@@ -19,8 +19,7 @@ import com.talnora.tc.ui.view.LoginView;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EfunRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EfunLoginRulesTest {
 
-	private StubServer server;
-	private EfunTestSupport sdk;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		sdk = new EfunTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final EfunTestSupport sdk = new EfunTestSupport();
 
 	private static void send(PageContainer page, int type, String... values) {
 		SdkManager.Request request = new SdkManager.Request();
@@ -73,8 +60,8 @@ public class EfunLoginRulesTest {
 		for (int i = 0; i < types.length; i++) {
 			send(page, types[i], "user0" + i + "x", "pw1234", "pw1234", "", "id" + i);
 			final int sent = i + 1;
-			waitFor(() -> server.requestsTo("/user_bind.shtml").size() == sent);
-			Map<String, String> posted = server.requestsTo("/user_bind.shtml").get(i).params();
+			waitFor(() -> sdk.server.requestsTo("/user_bind.shtml").size() == sent);
+			Map<String, String> posted = sdk.server.requestsTo("/user_bind.shtml").get(i).params();
 			assertEquals(plates[i], posted.get("thirdPlate"));
 			assertEquals(i == 0 ? "a1b2c3d4e5f6" : "id" + i, posted.get("thirdPlateId"));
 		}
@@ -94,7 +81,7 @@ public class EfunLoginRulesTest {
 		view.getInputLayoutView().setContentValues(new String[] { "ivan01", "pw1234" });
 		view.getLoginBtn().performClick();
 		assertEquals("1000", sdk.waitResult().getCode());
-		assertTrue(server.requestsTo("/user_thirdPlatLoginOrReg.shtml").isEmpty());
+		assertTrue(sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").isEmpty());
 	}
 
 	@Test
@@ -103,7 +90,7 @@ public class EfunLoginRulesTest {
 		EfunDatabase.saveSimpleInfo(page, "Efun.db", "EFUN_APP_BUSINESS_IDS", "");
 		send(page, 3, "12345");
 		assertEquals("Facebook login error", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.requestsTo("/user_thirdPlatLoginOrReg.shtml").isEmpty());
+		assertTrue(sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").isEmpty());
 		assertFalse(page.isFinishing());
 	}
 

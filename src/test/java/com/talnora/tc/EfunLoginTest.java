@@ -18,32 +18,19 @@ import com.talnora.tc.ui.view.RetrievePasswordView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.zenlanor.mrd.twmj.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EfunRoutes;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EfunLoginTest {
 
-	private StubServer server;
-	private EfunTestSupport sdk;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		sdk = new EfunTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final EfunTestSupport sdk = new EfunTestSupport();
 
 	private LoginView loginView(PageContainer page) {
 		return waitPage(page, "LOGIN");
@@ -65,7 +52,7 @@ public class EfunLoginTest {
 		assertNotNull(view.getFreeBtn());
 		assertNotNull(view.getYahooBtn());
 		assertEquals(null, view.getFacebookBtn());
-		assertEquals(1, server.requestsTo("/game_loginWays.shtml").size());
+		assertEquals(1, sdk.server.requestsTo("/game_loginWays.shtml").size());
 	}
 
 	@Test
@@ -87,7 +74,7 @@ public class EfunLoginTest {
 		view.getInputLayoutView().setContentValues(new String[] { "erin01", "pw1234", "pw1234", "erin@example.com" });
 		view.getRegisterBtn().performClick();
 		assertEquals(page.getString(R.string.toast_empty_clause), ShadowToast.getTextOfLatestToast());
-		assertTrue(server.requestsTo("/user_register.shtml").isEmpty());
+		assertTrue(sdk.server.requestsTo("/user_register.shtml").isEmpty());
 
 		view.getCheckCB().performClick();
 		view.getRegisterBtn().performClick();

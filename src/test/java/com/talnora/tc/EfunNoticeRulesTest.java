@@ -18,8 +18,7 @@ import com.talnora.tc.ui.view.ActivationCodeView;
 import com.talnora.tc.ui.view.AnnouncementView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,39 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.EfunExtrasRoutes;
-import stubserver.StubServer;
 
 /** The login page's announcement (request 15, closed by 20) and activation-code dialog (18). */
 @RunWith(RobolectricTestRunner.class)
 public class EfunNoticeRulesTest {
 
-	private StubServer server;
-	private EfunTestSupport sdk;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		sdk = new EfunTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final EfunTestSupport sdk = new EfunTestSupport();
 
 	private ActivityController<PageContainer> openLogin(boolean isShow) {
 		EfunPlatform.getInstance().efunLogin(sdk.host, isShow, sdk.results::add);
 		Intent intent = shadowOf(sdk.host).getNextStartedActivity();
 		ActivityController<PageContainer> page = Robolectric.buildActivity(PageContainer.class, intent).setup();
-		waitFor(() -> !server.requestsTo("/game_loginWays.shtml").isEmpty());
+		waitFor(() -> !sdk.server.requestsTo("/game_loginWays.shtml").isEmpty());
 		return page;
 	}
 
 	private void waitForAnswers(int checks) {
-		waitFor(() -> server.requestsTo("/fb_checkActivityisOpen.shtml").size() == checks);
+		waitFor(() -> sdk.server.requestsTo("/fb_checkActivityisOpen.shtml").size() == checks);
 		long until = System.currentTimeMillis() + 300;
 		waitFor(() -> System.currentTimeMillis() > until);
-		assertEquals(checks, server.requestsTo("/fb_checkActivityisOpen.shtml").size());
+		assertEquals(checks, sdk.server.requestsTo("/fb_checkActivityisOpen.shtml").size());
 	}
 
 	@Test
@@ -86,7 +73,7 @@ public class EfunNoticeRulesTest {
 		Dialog dialog = shownWith(ActivationCodeView.class);
 		assertNotNull(dialog);
 		find(dialog.getWindow().getDecorView(), ActivationCodeView.class).getJihuo().performClick();
-		assertTrue(server.requestsTo("/game_activationCode.shtml").isEmpty());
+		assertTrue(sdk.server.requestsTo("/game_activationCode.shtml").isEmpty());
 		assertTrue(dialog.isShowing());
 	}
 }

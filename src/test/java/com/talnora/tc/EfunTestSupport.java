@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.facebook.standin.FacebookFriends;
+import com.facebook.standin.FacebookShare;
+import com.google.standin.GooglePlayBilling;
+import com.google.standin.PlayGames;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.tc.entrance.EfunPlatform;
@@ -27,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,18 +39,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Drives the login SDK as the game does: EfunPlatform.efunLogin, then the PageContainer it opens. */
-public class EfunTestSupport {
+import stubserver.StubServer;
+
+/**
+ * Drives the login SDK as the game does: EfunPlatform.efunLogin, then the PageContainer it opens.
+ * As a test's {@code @Rule}: the stand-in server and a host activity for each test; after it, the
+ * float view gone, the stand-ins the channel reaches reset and the server stopped.
+ */
+public class EfunTestSupport extends ExternalResource {
 
 	public final List<LoginParameters> results = new ArrayList<LoginParameters>();
-	public final Activity host;
+	public StubServer server;
+	public Activity host;
 
-	public EfunTestSupport() {
+	@Override
+	protected void before() throws Exception {
+		server = StubServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.GET_ACCOUNTS);
 		// The device's id, which guest login uses.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Override
+	protected void after() {
+		EfunPlatform.getInstance().efunDestroyFloatView(host);
+		FacebookShare.posts.clear();
+		FacebookFriends.reset();
+		PlayGames.reset();
+		GooglePlayBilling.reportPaid(false);
+		GooglePlayBilling.flows.clear();
+		server.stop();
 	}
 
 	/** Polls, running the main looper, until the condition holds (fails after 10 s). */

@@ -34,7 +34,6 @@ import com.talnora.facebook.share.activity.EfunFacebookCommonUtil;
 import com.talnora.invite.activity.InviteActivity;
 import com.talnora.tc.EfunTestSupport;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
-import com.talnora.tc.entrance.EfunPlatform;
 import com.talnora.tc.service.EfunCustomerService;
 import com.talnora.tc.ui.view.ActivationCodeView;
 import com.talnora.tc.ui.view.AnnouncementView;
@@ -46,8 +45,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountPrompt;
 import stubserver.EfunExtrasRoutes;
 import stubserver.EfunRoutes;
-import stubserver.StubServer;
 
 /**
  * The deployed channel's other jobs, sent as the game and host send them through CYMGPlatform:
@@ -70,26 +68,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CYMGEfunExtrasTest {
 
-	private StubServer server;
-	private EfunTestSupport sdk;
+	@Rule
+	public final EfunTestSupport sdk = new EfunTestSupport();
 
 	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		sdk = new EfunTestSupport();
+	public void setUp() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("channelType", 2);
 		CYMGPlatform.getInstance().init(new CYMGPlatformConfiguration.Builder(sdk.host).setBundle(bundle).build(), json -> {
 		});
-	}
-
-	@After
-	public void tearDown() {
-		EfunPlatform.getInstance().efunDestroyFloatView(sdk.host);
-		FacebookShare.posts.clear();
-		FacebookFriends.reset();
-		PlayGames.reset();
-		server.stop();
 	}
 
 	/** extCommonAPI with that code and the string values (key, value, ...). */
@@ -179,7 +166,7 @@ public class CYMGEfunExtrasTest {
 		sdk.startedLogin();
 		waitFor(() -> shownWith(AnnouncementView.class) != null);
 		AnnouncementView notice = find(shownWith(AnnouncementView.class).getWindow().getDecorView(), AnnouncementView.class);
-		assertEquals(server.url() + "/notice.html", shadowOf(find(notice, WebView.class)).getLastLoadedUrl());
+		assertEquals(sdk.server.url() + "/notice.html", shadowOf(find(notice, WebView.class)).getLastLoadedUrl());
 		notice.getSureBtn().performClick();
 		assertNull(shownWith(AnnouncementView.class));
 	}
@@ -236,7 +223,7 @@ public class CYMGEfunExtrasTest {
 		find(content, ListView.class).setItemChecked(1, true);
 		find(content, Button.class).performClick();
 		waitFor(invite::isFinishing);
-		JSONObject sent = new JSONObject(server.requestsTo("/rank_savaEstablishFriends.shtml").get(0).params());
+		JSONObject sent = new JSONObject(sdk.server.requestsTo("/rank_savaEstablishFriends.shtml").get(0).params());
 		assertEquals("222", sent.getString("friendids"));
 		assertEquals("10000001", sent.getString("userid"));
 		assertEquals(ann, FacebookFriends.invites.get(0)[0]);

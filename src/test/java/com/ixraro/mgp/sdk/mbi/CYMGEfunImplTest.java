@@ -41,8 +41,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,29 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EfunRoutes;
 import stubserver.PayRoutes;
-import stubserver.StubServer;
 import testutil.MetaData;
 
 /** The deployed channel (CYMGEfunImpl, shipped CYMG_CHANNEL_ID) driven through CYMGPlatform as the host does. */
 @RunWith(RobolectricTestRunner.class)
 public class CYMGEfunImplTest {
 
-	private StubServer server;
-	private EfunTestSupport sdk;
+	@Rule
+	public final EfunTestSupport sdk = new EfunTestSupport();
 	private final List<String> game = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start();
-		sdk = new EfunTestSupport();
-	}
-
-	@After
-	public void tearDown() {
-		GooglePlayBilling.reportPaid(false);
-		GooglePlayBilling.flows.clear();
-		server.stop();
-	}
 
 	private void init(int channelType) {
 		Bundle bundle = new Bundle();
@@ -167,7 +152,7 @@ public class CYMGEfunImplTest {
 		PageContainer page = login();
 		loginView(page).getFreeBtn().performClick();
 		assertLoggedIn(page, 300);
-		assertEquals("mac", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+		assertEquals("mac", sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
 	}
 
 	@Test
@@ -179,7 +164,7 @@ public class CYMGEfunImplTest {
 		returnResult(page, fb);
 		assertLoggedIn(page, 300);
 		assertEquals("true", EfunDatabase.getSimpleString(page, "Efun.db", "IS_FACEBOOK_LOGIN"));
-		assertEquals(1, server.requestsTo("/user_thirdPlatLoginOrReg.shtml").size());
+		assertEquals(1, sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").size());
 	}
 
 	@Test
@@ -188,7 +173,7 @@ public class CYMGEfunImplTest {
 		loginView(page).getGoogleBtn().performClick();
 		enterAccount("carol@gmail.example");
 		assertLoggedIn(page, 300);
-		assertEquals("google", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+		assertEquals("google", sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
 	}
 
 	@Test
@@ -199,7 +184,7 @@ public class CYMGEfunImplTest {
 		ViewGroup content = yahoo.get().findViewById(android.R.id.content);
 		WebView web = (WebView) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
 		String loginPage = shadowOf(web).getLastLoadedUrl();
-		assertTrue(loginPage, loginPage.startsWith(server.url() + "/playweb/reg.php"));
+		assertTrue(loginPage, loginPage.startsWith(sdk.server.url() + "/playweb/reg.php"));
 		// The user signs in on the Yahoo page, which sends the browser on to the SDK's address.
 		InputStream in = new URL(loginPage + "&user=dave").openStream();
 		String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -207,7 +192,7 @@ public class CYMGEfunImplTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
 		returnResult(page, yahoo);
 		assertLoggedIn(page, 300);
-		assertEquals("yahoo", server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
+		assertEquals("yahoo", sdk.server.requestsTo("/user_thirdPlatLoginOrReg.shtml").get(0).params().get("thirdPlate"));
 	}
 
 	@Test
@@ -228,7 +213,7 @@ public class CYMGEfunImplTest {
 		assertEquals("com.twmj.gem60/" + order, GooglePlayBilling.flows.get(0));
 		// Verification would start at once; give it time to show.
 		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			assertTrue(server.requestsTo(HttpContantsForeign.VERIFY_ORDER).isEmpty());
+			assertTrue(sdk.server.requestsTo(HttpContantsForeign.VERIFY_ORDER).isEmpty());
 			assertNull(heard(100));
 		}
 	}
@@ -243,7 +228,7 @@ public class CYMGEfunImplTest {
 		assertEquals(order, paid.getString("order_id"));
 		assertEquals("1001", paid.getString("uid"));
 		assertEquals(PayRoutes.DELIVERED, PayRoutes.orders.get(order).status);
-		assertEquals("com.twmj.gem60", server.requestsTo(HttpContantsForeign.VERIFY_ORDER).get(0).params().get("goods_register_id"));
+		assertEquals("com.twmj.gem60", sdk.server.requestsTo(HttpContantsForeign.VERIFY_ORDER).get(0).params().get("goods_register_id"));
 	}
 
 	// Rules of CYMGEfunImpl.
