@@ -12,20 +12,25 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 import testutil.MetaData;
 import testutil.Wait;
 
-/** The game side of the account tests: a host activity, the platform inited on the Cyou channel, the game's callback. */
-public class AccountFixture {
+/**
+ * The game side of the account tests, as their {@code @Rule}: the stand-in server, a host activity,
+ * the platform inited on the Cyou channel, the game's callback; the server stopped after the test.
+ */
+public class AccountFixture extends ExternalResource {
 
-	public final StubServer server;
-	public final Activity game;
+	public StubServer server;
+	public Activity game;
 	public final List<JSONObject> results = new CopyOnWriteArrayList<JSONObject>();
 
-	public AccountFixture() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = StubServer.start();
 		MetaData.selectCyouChannel();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,7 +46,8 @@ public class AccountFixture {
 		});
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop();
 	}
 

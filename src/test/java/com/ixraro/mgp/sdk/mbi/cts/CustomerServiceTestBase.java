@@ -1,7 +1,6 @@
 package com.ixraro.mgp.sdk.mbi.cts;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,44 +11,25 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.ixraro.mgp.sdk.mbi.cts.ui.CYMGCustomerServiceActivity;
-import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 import com.zenlanor.mrd.twmj.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-import testutil.MetaData;
+import testutil.CyouGatewayTestBase;
 import testutil.Wait;
 
 /** Starts the customer-service screen as the Cyou channel does, against the stand-in gateway. */
-public abstract class CustomerServiceTestBase {
+public abstract class CustomerServiceTestBase extends CyouGatewayTestBase {
 
 	/** Deadline for answers of the stand-in server (the machine may be busy). */
 	protected static final long WAIT = 30000;
 
-	protected final Application app = RuntimeEnvironment.getApplication();
-	protected StubServer server;
 	protected Activity activity;
-
-	@Before
-	public void startServer() throws Exception {
-		ResourcesUtil.init(app);
-		MetaData.selectCyouChannel();
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** The bundle checkCTSParams requires, started the way CYMGCyouImpl.doCustomerService starts it. */
 	protected Activity open() {

@@ -3,7 +3,6 @@ package com.ixraro.mgp.sdk.mbi.pay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +10,6 @@ import android.support.v4.app.Fragment;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
-import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,13 +21,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-import testutil.MetaData;
+import testutil.CyouGatewayTestBase;
 import testutil.Wait;
 
 /**
@@ -37,30 +32,19 @@ import testutil.Wait;
  * set through CYMGPlatform.init, which keeps it before it checks the context: a configuration
  * without a context stops init there (IllegalAccessError), before any channel is created.
  */
-public abstract class PayTestBase {
+public abstract class PayTestBase extends CyouGatewayTestBase {
 
-	protected final Application app = RuntimeEnvironment.getApplication();
-	protected StubServer server;
 	protected Activity game;
 	/** Every result the game's callback got, oldest first. */
 	protected final List<String> results = new CopyOnWriteArrayList<String>();
 
 	@Before
-	public void startGateway() throws Exception {
-		server = StubServer.start();
-		ResourcesUtil.init(app);
-		// The pay screens are the Cyou channel's (id 4001); the shipped build selects another channel.
-		MetaData.selectCyouChannel();
+	public void startGame() {
 		try {
 			CYMGPlatform.getInstance().init(new CYMGPlatformConfiguration.Builder(null).build(), results::add);
 		} catch (IllegalAccessError expected) {
 		}
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void stopGateway() {
-		server.stop();
 	}
 
 	/** The bundle PaymentSDK.buyItem hands to CYMGPlatform.payment. */

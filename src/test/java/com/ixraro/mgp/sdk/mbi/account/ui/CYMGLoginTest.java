@@ -26,8 +26,8 @@ import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +42,14 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CYMGLoginTest {
 
-	private AccountFixture f;
+	@Rule
+	public final AccountFixture f = new AccountFixture();
+
 	private CYMGLoginActivity login;
 
 	@Before
 	public void setUp() throws Exception {
-		f = new AccountFixture();
 		AccountRoutes.register("player01", new DesUtil().encrypt("secret1"));
-	}
-
-	@After
-	public void tearDown() {
-		f.stop();
 	}
 
 	private void openLoginScreen() {

@@ -25,8 +25,7 @@ import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,11 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CYMGRegistTest {
 
-	private AccountFixture f;
+	@Rule
+	public final AccountFixture f = new AccountFixture();
+
 	private CYMGLoginActivity login;
 	private CYMGRegistActivity regist;
-
-	@Before
-	public void setUp() throws Exception {
-		f = new AccountFixture();
-	}
-
-	@After
-	public void tearDown() {
-		f.stop();
-	}
 
 	/** Game → login screen → its register button → the registration screen. */
 	private void openRegistration() {

@@ -25,8 +25,7 @@ import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class CYMGCyouImplTest {
 
-	private AccountFixture f;
-
-	@Before
-	public void setUp() throws Exception {
-		f = new AccountFixture();
-	}
-
-	@After
-	public void tearDown() {
-		f.stop();
-	}
+	@Rule
+	public final AccountFixture f = new AccountFixture();
 
 	private void storeUser() {
 		UserInfoSPUtil.setUid(f.game, "10000001");
