@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
+import testutil.Wait;
 
 /**
  * Drives the login SDK as the game does: EfunPlatform.efunLogin, then the PageContainer it opens.
@@ -75,22 +76,9 @@ public class EfunTestSupport extends ExternalResource {
 
 	/** Polls, running the main looper, until the condition holds (fails after 10 s). */
 	public static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out");
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		Wait.until(condition, 10000);
 	}
+
 
 	/**
 	 * Opens the login pages and waits until the server's login ways (which must offer "mac") have
