@@ -148,6 +148,7 @@ public class StubServer {
 	}
 
 	private final HttpServer server;
+	private final String previousAddress = System.getProperty("mgp.server");
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	/** Every request handled, oldest first. */
 	public final List<Request> requests = new ArrayList<Request>();
@@ -173,7 +174,11 @@ public class StubServer {
 	}
 
 	public void stop() {
-		System.clearProperty("mgp.server");
+		if (previousAddress == null) {
+			System.clearProperty("mgp.server");
+		} else {
+			System.setProperty("mgp.server", previousAddress);
+		}
 		server.stop(0);
 	}
 

@@ -18,14 +18,20 @@ import org.robolectric.RuntimeEnvironment;
 public class HttpContantsTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+	private final String address = System.getProperty(ServerAddress.PROPERTY);
 
 	@After
 	public void tearDown() {
-		System.clearProperty(ServerAddress.PROPERTY);
+		if (address == null) {
+			System.clearProperty(ServerAddress.PROPERTY);
+		} else {
+			System.setProperty(ServerAddress.PROPERTY, address);
+		}
 	}
 
 	@Test
 	public void debugFlagPicksTheHostOnEachCall() {
+		System.clearProperty(ServerAddress.PROPERTY);
 		SettingSPUtil.setDebug(context, false);
 		String release = HttpContants.getGatewayURL(context, HttpContants.USER_LOGIN);
 		SettingSPUtil.setDebug(context, true);
