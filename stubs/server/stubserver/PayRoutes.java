@@ -120,6 +120,8 @@ public class PayRoutes {
 				.put("goods_name", "300钻石").put("goods_price", 30.0).put("goods_describe", "300钻石").put("goods_icon", ""));
 		payWays.clear();
 		payWays.add(payWay("p00004", "微信支付", 1));
+		payWays.add(payWay("p00001", "充值中心", 2));
+		payWays.add(payWay("p00002", "财付通", 3));
 	}
 
 	static StubServer.Reply error(int code, String message) throws Exception {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentSuccessFragment;
-import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentWayNewFragment;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGRechargeCenterFragment;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
@@ -33,10 +32,9 @@ import stubserver.PayRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest extends PayTestBase {
 
-	/** The pay-way list of a buyItem payment, then the recharge centre's row. */
+	/** The pay-way list's recharge-centre row (the first without WeChat), then the centre's row. */
 	private View cardScreen(CYMGPaymentActivity payment, int row, String tag) {
-		CYMGPaymentWayNewFragment list = fragment(payment, "PaymentWayNewFragment");
-		payment.changeFragment("PaymentRechargeCenterFragment", list.getArguments());
+		tapPayWay(payment, 0);
 		CYMGRechargeCenterFragment centre = fragment(payment, "PaymentRechargeCenterFragment");
 		ListView lv = (ListView) centre.getView().findViewById(ResourcesUtil.getId("mgp_recharge_center_lv"));
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);

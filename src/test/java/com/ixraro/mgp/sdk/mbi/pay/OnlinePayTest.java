@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
@@ -63,10 +62,7 @@ public class OnlinePayTest extends PayTestBase {
 
 		CYMGPlatform.getInstance().payment(game, buyItem("u300"));
 		CYMGPaymentActivity payment = startedPayment();
-		CYMGPaymentWayNewFragment list = fragment(payment, "PaymentWayNewFragment");
-		ListView lv = (ListView) list.getView().findViewById(ResourcesUtil.getId("mgp_payment_lv1"));
-		Wait.until(() -> lv.getAdapter() != null, 10000);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		CYMGPaymentWayNewFragment list = tapPayWay(payment, 0);
 
 		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
 		Intent answer = shadowOf(app).getNextStartedActivity();
@@ -88,8 +84,7 @@ public class OnlinePayTest extends PayTestBase {
 	public void tenpayPageReachingItsCallbackShowsSuccessAndTheVerifiedOrderReachesTheGame() throws Exception {
 		CYMGPlatform.getInstance().payment(game, buyItem("u301"));
 		CYMGPaymentActivity payment = startedPayment();
-		CYMGPaymentWayNewFragment list = fragment(payment, "PaymentWayNewFragment");
-		payment.changeFragment("CYMGTenPayFragment", list.getArguments());
+		CYMGPaymentWayNewFragment list = tapPayWay(payment, 1);
 		CYMGTenPayFragment tenpay = fragment(payment, "CYMGTenPayFragment");
 		WebView web = (WebView) tenpay.getView().findViewById(ResourcesUtil.getId("mgp_tenpay_wv"));
 

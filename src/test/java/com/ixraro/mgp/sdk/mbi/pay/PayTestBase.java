@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
+import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentWayNewFragment;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
+import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -78,6 +81,15 @@ public abstract class PayTestBase extends CyouGatewayTestBase {
 			return f != null && f.isResumed();
 		}, 10000);
 		return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Taps a row of the pay-way list once it is shown; the list is returned. */
+	protected static CYMGPaymentWayNewFragment tapPayWay(CYMGPaymentActivity payment, int row) {
+		CYMGPaymentWayNewFragment list = fragment(payment, "PaymentWayNewFragment");
+		ListView lv = (ListView) list.getView().findViewById(ResourcesUtil.getId("mgp_payment_lv1"));
+		Wait.until(() -> lv.getAdapter() != null, 10000);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		return list;
 	}
 
 	/** The first result with this state code, waiting for it. */
