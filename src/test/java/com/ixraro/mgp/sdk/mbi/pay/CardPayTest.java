@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,6 +127,18 @@ public class CardPayTest extends PayTestBase {
 		assertEquals("u201", result(100).getJSONObject("data").getString("uid"));
 		assertEquals("SZX", server.requestsTo(HttpContants.YEE_PAY).get(0).params().get("payChannel"));
 		assertTrue(resultText(payment).startsWith("充值卡已提交|"));
+	}
+
+	@Test
+	public void theBackKeyLeavesTheRechargeCentreForThePayWayList() {
+		CYMGPlatform.getInstance().payment(game, buyItem("u203"));
+		CYMGPaymentActivity payment = startedPayment();
+		tapPayWay(payment, 0);
+		fragment(payment, "PaymentRechargeCenterFragment");
+
+		payment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertTrue(fragment(payment, "PaymentWayNewFragment").isVisible());
 	}
 
 	@Test

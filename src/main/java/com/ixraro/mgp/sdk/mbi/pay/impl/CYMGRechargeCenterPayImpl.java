@@ -14,6 +14,8 @@ public class CYMGRechargeCenterPayImpl implements CYMGPaymentWay {
 	public void doPay(CYMGPaymentWayEntity entity) {
 		((CYMGPaymentActivity) entity.getmContext()).changeFragment(
 				Contants.FragmentTag.PAYMENT_RECHARGE_CENTER_FRAGMENT_TAG, entity.getBundle());
+		// The centre, unlike the card screens it leads to, does not give the back key back itself.
+		((CYMGPaymentActivity) entity.getmContext()).isNotBack = false;
 	}
 
 }
