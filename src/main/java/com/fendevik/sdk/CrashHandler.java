@@ -93,6 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             }
 			catch (java.lang.OutOfMemoryError me)
 			{
+				stackTrace = "UnknownException";
 			}
             // Any exception from reporting is swallowed; the handler does not pass the crash on to
             // another handler.

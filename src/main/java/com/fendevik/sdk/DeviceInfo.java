@@ -578,6 +578,7 @@ public class DeviceInfo
 				switch(subType)
 				{
 					case TelephonyManager.NETWORK_TYPE_CDMA:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
 						value = "2G";
 						netInfo = "电信/CDMA";
 						if(!provider.equals("电信"))
@@ -603,6 +604,8 @@ public class DeviceInfo
 					case TelephonyManager.NETWORK_TYPE_UMTS:
 					case TelephonyManager.NETWORK_TYPE_HSDPA:
 					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						// UMTS-family subtypes are labelled by the provider found earlier; an
 						// unknown provider is set to the second operator label.
 						if(provider.equals("移动"))
@@ -619,6 +622,10 @@ public class DeviceInfo
 								provider = "联通";
 							}
 						}
+						break;
+					case TelephonyManager.NETWORK_TYPE_LTE:
+						value = "4G";
+						netInfo = provider + "/" + "LTE";
 						break;
 					default:
 						value = "其它";
@@ -722,7 +729,8 @@ public class DeviceInfo
 			display.getMetrics(metrics);
 			width = metrics.widthPixels;
 			// Below API 13 the metrics height is used; at 13 and above the raw height is read by
-			// reflection, under a different method name at exactly 13 than above it.
+			// reflection, under a different method name at exactly 13 than above it; where that
+			// method is gone, the real display metrics give it.
 			if(sdkint < 13)
 			{
 				height = metrics.heightPixels;
@@ -751,7 +759,8 @@ public class DeviceInfo
 				}
 				catch(Exception ex)
 				{
-
+					display.getRealMetrics(metrics);
+					realHeight = metrics.heightPixels;
 				}
 				height = realHeight;
 			}
@@ -970,8 +979,7 @@ public class DeviceInfo
 	}
 
 	/**
-	 * With no device id the result is always "UnknownUUID"; the MAC address is used only when an
-	 * exception is thrown.
+	 * With no device id, or when an exception is thrown, the result is the MAC address.
 	 */
 	public String getUUID(Activity activity)
 	{
@@ -997,9 +1005,7 @@ public class DeviceInfo
 			}
 			else
 			{
-				// The returned MAC is discarded here.
-				getMacAddress(activity);
-				uuid = "UnknownUUID";
+				uuid = getMacAddress(activity);
 			}
 		}
 		catch(Exception ex)

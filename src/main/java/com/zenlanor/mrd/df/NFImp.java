@@ -205,9 +205,9 @@ public class NFImp {
 	public static void registerAlarm(Activity act){
 		//每10秒重复启动一次通知服务
 		Log.v(TAG, "registerAlarm");
-		// Request code 0 with the same Intent: an Id 0 notification alarm shares this
-		// PendingIntent.
+		// Its own action keeps this PendingIntent apart from an Id 0 notification alarm.
 		Intent iHeartBeatService = new Intent(act, NFService.class); 
+		iHeartBeatService.setAction("HeartBeat");
 		PendingIntent piHeartBeatService  = PendingIntent.getService(act, 0,
 				iHeartBeatService, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);

@@ -21,9 +21,7 @@ public class NFSend {
 	private static final String TAG = NFSend.class.getName();
 	@SuppressLint("NewApi")
 	public static void show(Service sv, int id, String title, String info) {
-		// Uses reference comparison with "", so only the literal empty string is rejected; other
-		// empty strings pass.
-		if (sv != null &&  info != null && info!= "" && title != null && title != ""){
+		if (sv != null &&  info != null && !info.equals("") && title != null && !title.equals("")){
 			Log.v(TAG, "id="+id+" "+title+" "+info);
 			NotificationManager nm = (NotificationManager)sv.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Cancels the earlier one with this id, so each id shows at most one notification.

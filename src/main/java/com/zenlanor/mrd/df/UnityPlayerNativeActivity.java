@@ -79,18 +79,18 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				AxVoice.dispatchMessage(msgCallback);
 			}
 		};
-		// The timer is not cancelled in onDestroy, so it keeps running after the activity ends.
 		mTimer.schedule(mTimerTask, 100, 100);
 	}
 	// Quit Unity
 	@Override protected void onDestroy ()
 	{
 		mUnityPlayer.quit();
+		mTimer.cancel();
 		CYMGPlatform.getInstance().onDestroy(this);
 		// 浮标接口
 		Bundle b = new Bundle();
 		// Each "show_float_window" code selects a float window action for the platform: 20005
-		// here, 20003 on pause and 20004 on resume.
+		// (destroy) here, 20004 (hide) on pause and 20003 (show) on resume.
 		b.putInt("show_float_window", 20005);
 		CYMGPlatform.getInstance().floatWindow(this, b);
 		super.onDestroy();
@@ -104,12 +104,10 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		UMGameAgent.onPause(this);
 		mUnityPlayer.pause();
 		CYMGPlatform.getInstance().onPause(this);
-		CYMGPlatform.getInstance().onPause(this);  
 		// 浮标接口
 		Bundle b = new Bundle();
-		b.putInt("show_float_window", 20003);
+		b.putInt("show_float_window", 20004);
 		CYMGPlatform.getInstance().floatWindow(this, b);		
-		CYMGPlatform.getInstance().onResume(this);
 				
 	}
 
@@ -127,9 +125,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		CYMGPlatform.getInstance().onResume(this);
 		// 显示浮标接口
 		Bundle b = new Bundle();
-		b.putInt("show_float_window", 20004);
+		b.putInt("show_float_window", 20003);
 		CYMGPlatform.getInstance().floatWindow(this, b);
-		CYMGPlatform.getInstance().onResume(this);
 	}
 
 	@Override protected void onStop() {

@@ -33,7 +33,7 @@ public final class Host {
 		return Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
 	}
 
-	/** Stops the activity's voice dispatch timer, which outlives the activity. */
+	/** Stops the activity's voice dispatch timer, as its onDestroy does. */
 	public static void stopTimer(UnityPlayerNativeActivity act) throws Exception {
 		Field timer = UnityPlayerNativeActivity.class.getDeclaredField("mTimer");
 		timer.setAccessible(true);

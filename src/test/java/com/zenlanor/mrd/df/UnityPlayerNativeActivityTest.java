@@ -22,6 +22,7 @@ import com.talnora.tc.EfunTestSupport;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.entrance.EfunPlatform;
 import com.unity3d.player.UnityPlayer;
+import com.zenlanor.mrd.df.chatVoice.VoiceMessageCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,9 +79,13 @@ public class UnityPlayerNativeActivityTest {
 		Host.call("doInitSDK", "");
 		List<Host.ChannelCall> calls = Host.watchChannel();
 		controller.pause().resume().stop().destroy();
-		assertEquals(Arrays.asList("doPause", "doPause", "doFloatWindow 20003", "doResume",
-				"doResume", "doFloatWindow 20004", "doResume", "doStop", "doDestroy", "doFloatWindow 20005"),
-				Host.names(calls));
+		assertEquals(Arrays.asList("doPause", "doFloatWindow 20004", "doResume", "doFloatWindow 20003",
+				"doStop", "doDestroy", "doFloatWindow 20005"), Host.names(calls));
+		// The ended activity's timer hands on no more voice events.
+		AxVoice.completeRecord(AxVoice.beginRecord(), false);
+		Thread.sleep(300);
+		assertEquals(1, Host.gameRoot("OnCompleteRecord").size());
+		AxVoice.dispatchMessage(new VoiceMessageCallback());
 	}
 
 	@Test

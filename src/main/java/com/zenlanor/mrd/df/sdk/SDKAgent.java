@@ -192,6 +192,7 @@ public class SDKAgent {
                             break;
                         case 200:// 账户注销成功
                             Log.d(TAG, "----Logout-success");
+                            isLogin = false;
                             if (isLogout) {
                                 sdkListener.onLogoutResult(SDKLogoutResult.SDK_LOGOUT_OK, "");
                             } else {
@@ -277,7 +278,8 @@ public class SDKAgent {
      * @param resultJson init结果json
      */
     private void onInitOver(JSONObject resultJson) {
-        sdkListener.onInitResult(SDKInitResult.SDK_INIT_OK, "");
+        sdkListener.onInitResult(resultJson.optInt("state_code") == 400 ? SDKInitResult.SDK_INIT_OK
+                : SDKInitResult.SDK_INIT_ERROR, "");
     }
 
     public void doLogout(String paramJson) {
@@ -363,6 +365,7 @@ public class SDKAgent {
 
     public void doChangeAccount(String paramJson) {
         doLogout(paramJson);
+        isLogout = false;
     }
 
     public String getDeviceIMEI() {

@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import com.google.standin.GooglePlayBilling;
 import com.ixraro.mgp.sdk.mbi.CYMGEfunImpl;
+import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.EfunRoutes;
 import stubserver.PayRoutes;
 import stubserver.StubServer;
+import testutil.MetaData;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,31 @@ public class PaymentSDKTest {
 		assertEquals(1, Host.replies("initSDKOver").size());
 		assertEquals(CYMGEfunImpl.VERSION, CYMGPlatform.getInstance().getSDKVersion());
 		assertEquals("Efun_Google", EfunDatabase.getSimpleString(act, "Efun.db", "EFUN_CHANNEL_TYPE"));
+		// Without its app key the channel's init fails (401): Unity is not told it is over.
+		MetaData.get().remove("CYMG_APP_KEY");
+		Host.call("doInitSDK", "");
+		assertEquals(1, Host.replies("initSDKOver").size());
+	}
+
+	/** On the Cyou channel, whose logout reports back, a logged-in user changes account, then logs out and exits. */
+	@Test
+	public void changeAccountAndLogoutReachUnityAndExitAfterLogoutFinishes() {
+		MetaData.selectCyouChannel();
+		Host.call("doInitSDK", "");
+		// The platform reports a login.
+		Bundle user = new Bundle();
+		user.putString("channel_id", "4005");
+		user.putString("opcode", "10001");
+		CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(300, user, act));
+		ShadowLooper.idleMainLooper();
+		Host.call("doChangeAccount", "");
+		assertEquals(1, Host.replies("onChangeAccount").size());
+		assertTrue(Host.replies("onLogout").isEmpty());
+		Host.call("doLogout", "");
+		assertEquals(1, Host.replies("onLogout").size());
+		CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(901, null));
+		ShadowLooper.idleMainLooper();
+		assertTrue(act.isFinishing());
 	}
 
 	/** The channel's login pages open; a user registered on the stand-in logs in there. */
