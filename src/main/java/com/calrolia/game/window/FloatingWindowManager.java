@@ -165,18 +165,21 @@ public class FloatingWindowManager {
 	 */
 	public void windowManagerFinish() {
 		try {
+			if (popWindow != null) {
+				popWindow.popDismiss();
+			}
 			if (mWindowManager != null && floatBtn != null) {
 				mWindowManager.removeView(floatBtn);
 			}
-			mWindowManager = null;
-			floatBtn = null;
-			// Clearing the singleton makes the next getInstance build a fresh manager that adds
-			// the button again.
-			if (wm != null) {
-				wm = null;
-			}
 		} catch (Exception e) {
 
+		}
+		mWindowManager = null;
+		floatBtn = null;
+		// Clearing the singleton makes the next getInstance build a fresh manager that adds
+		// the button again.
+		if (wm != null) {
+			wm = null;
 		}
 	}
 

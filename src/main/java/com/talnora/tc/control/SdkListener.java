@@ -135,6 +135,7 @@ public class SdkListener extends SdkManager {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                showToastSysError(context);
                                             }
 
                                         }
@@ -239,6 +240,9 @@ public class SdkListener extends SdkManager {
                 String noticeUrl = EfunDynamicHelper.getNoticeUrl(context);
                 if (!TextUtils.isEmpty(noticeUrl) && context != null) {
                     try {
+                        if (announceDialog != null && announceDialog.isShowing()) {
+                            announceDialog.dismiss();
+                        }
                         announceDialog = new Dialog(context, EfunResourceUtil.findStyleIdByName(context, "efun_transparentDialog"));
                         announceDialog.setCanceledOnTouchOutside(true);
                         if (context != null && announceDialog != null) {

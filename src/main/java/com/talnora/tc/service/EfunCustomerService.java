@@ -201,9 +201,9 @@ public class EfunCustomerService extends Activity {
             EfunLogUtil.logE("rolename is empty");
         }
         try {
-            // Encoded here so both the URL and the JSON info carry the encoded name; a null name
-            // makes encode throw, which this catch does not handle.
-            rolename = URLEncoder.encode(rolename, "UTF-8");
+            // Encoded here so both the URL and the JSON info carry the encoded name; a missing name
+            // is sent empty.
+            rolename = URLEncoder.encode(rolename == null ? "" : rolename, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -347,16 +347,18 @@ public class EfunCustomerService extends Activity {
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();
 
-            // Showing a dialog on a finishing activity can throw; the alert then is never
-            // confirmed.
+            // Showing a dialog on a finishing activity can throw; the alert is then cancelled so
+            // the page is not left blocked.
             if (!isFinishing()) {
                 try {
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
             } else {
                 EfunLogUtil.logD("EfunCustomerService isFinished");
+                result.cancel();
             }
 
             return true;

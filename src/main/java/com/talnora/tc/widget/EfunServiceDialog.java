@@ -122,15 +122,18 @@ public class EfunServiceDialog extends Dialog{
 				});
 				builder.setCancelable(false);
 				AlertDialog dialog = builder.create();
-				// An alert is shown only while this dialog itself is showing.
+				// An alert is shown only while this dialog itself is showing; otherwise it is
+				// cancelled so the page is not left blocked.
 				if (isShowing()) {
 					try {
 						dialog.show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						result.cancel();
 					}
 				} else {
 					EfunLogUtil.logD("EfunCustomerService is not showing");
+					result.cancel();
 				}
 				return true;
 			}
@@ -222,7 +225,7 @@ public class EfunServiceDialog extends Dialog{
 			EfunLogUtil.logE("rolename is empty");
 		try {
 			// Encoded here once, so the JSON from makeInfo also carries the encoded name.
-			rolename = URLEncoder.encode(rolename, "UTF-8");
+			rolename = URLEncoder.encode(rolename == null ? "" : rolename, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

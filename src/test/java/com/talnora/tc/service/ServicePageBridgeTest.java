@@ -29,6 +29,7 @@ import stubserver.StubServer;
 /**
  * The service page's bridge hands the player's data only to pages of the service's origin: the
  * activity compares scheme, host and port, the dialog only the host. close() works from any page.
+ * Both open for a role without a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePageBridgeTest {
@@ -94,5 +95,19 @@ public class ServicePageBridgeTest {
 
 		callAt(web, "http://other.example/", "close");
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aRoleWithoutANameStillOpensTheActivityAndTheDialog() {
+		EfunCustomerServiceBean bean = bean();
+		bean.setEfunRoleName(null);
+		Intent intent = new Intent().putExtra("EfunCustomerServiceBean", bean);
+		EfunCustomerService page = Robolectric.buildActivity(EfunCustomerService.class, intent).setup().get();
+		String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		assertTrue(url, url.contains("&roleName=&"));
+
+		EfunServiceDialog dialog = new EfunServiceDialog(page, android.R.style.Theme_Dialog, bean);
+		dialog.show();
+		assertTrue(dialog.isShowing());
 	}
 }

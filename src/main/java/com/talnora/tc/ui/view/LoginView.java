@@ -188,8 +188,8 @@ public class LoginView extends BaseFrameLayout{
 					mItemSum++;
 				}
 				itemGroup.addView(itemLineOne, itemLineParams);
-				// These margins are set after the first row has been added, using the same params
-				// object as that row.
+				// The second row gets its own copy of the params, so only it takes these margins.
+				itemLineParams = new LinearLayout.LayoutParams(itemLineParams);
 				itemLineParams.setMargins(0, marginSize/2, 0, marginSize / 10);
 				itemGroup.addView(itemLineTwo, itemLineParams);
 			}else{
