@@ -120,9 +120,9 @@ public class MyEmailDropListAdapter extends BaseAdapter implements Filterable {
                     }
                 }else{
                     String[] tempStr = constraint.toString().split("@");
-                    // split drops trailing empty strings, so "bob@" yields one part and every
-                    // domain is offered.
-                    if(tempStr.length == 1 ){
+                    // split drops trailing empty strings, so "bob@" yields one part and "@@"
+                    // none; either way every domain is offered.
+                    if(tempStr.length <= 1 ){
                         for(int i=0; i<size; i++){
                             list.add(constraint.toString().replace("@", "") +"@"+strs[i]);
                         }
@@ -138,9 +138,7 @@ public class MyEmailDropListAdapter extends BaseAdapter implements Filterable {
                 }
 
                 result.values = list;
-                // count is the domain array length, not the list size, which may differ by the
-                // extra raw entry or by filtered-out domains.
-                result.count = size;
+                result.count = list.size();
             }
             return result;
         }

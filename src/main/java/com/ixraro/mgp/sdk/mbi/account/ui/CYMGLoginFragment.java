@@ -497,6 +497,7 @@ public class CYMGLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showLoginDialog(int error_code, String error_msg) {
+        if (!isAdded()) return;
         WaitingDialog.DismissWaitingDialog(mWaitingDialog);
         if (error_code == 404) {
             mAlertDialog.setMessage(mContext.getString(ResourcesUtil.getString("mgp_net_error_hint")));

@@ -242,6 +242,7 @@ public class CYMGRegistForMailFragment extends BaseFragment implements View.OnCl
 						});
 						if (info != null) {
 							if (info.getMessage().equals(SUCCESS)){
+								mRegistSuccess = true;
 								if (mActivity != null) {
 									Bundle b = new Bundle();
 									b.putString("email", mAccET.getText().toString());
@@ -256,6 +257,7 @@ public class CYMGRegistForMailFragment extends BaseFragment implements View.OnCl
 							log.e("info is null");
 						}
 					} catch (Exception e) {
+						mNetErrorDialog.show();
 						log.e(e);
 					}
 

@@ -419,6 +419,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
+								mRegistmNetErrorDialog.show();
 								log.e(e);
 							}
 						}
@@ -489,6 +490,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 	}
 
 	private void showLoginDialog(int error_code, String error_msg) {
+		if(isDestroy)	return;
 		WaitingDialog.DismissWaitingDialog(mWaitingDialog);
 		if(error_code == 404){
 			mAlertDialog.setMessage(mActivity
@@ -542,6 +544,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
+								mGetNetErrorDialog.show();
 								log.e(e);
 							}
 						}
@@ -561,6 +564,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
+								mGetNetErrorDialog.show();
 								log.e(e);
 							}
 						}

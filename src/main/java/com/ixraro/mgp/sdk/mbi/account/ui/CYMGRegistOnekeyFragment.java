@@ -211,6 +211,7 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 	@Override
 	protected void initEvent() {
 		mKnowBtn.setOnClickListener(this);
+		mCyProtocalTv.setOnClickListener(this);
 		mAccountEt.setOnClickListener(this);
 		mAccountEt.setOnEditorActionListener(this);
 		mPasswordEt.setOnEditorActionListener(this);

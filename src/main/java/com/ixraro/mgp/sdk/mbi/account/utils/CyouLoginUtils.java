@@ -81,8 +81,7 @@ public class CyouLoginUtils {
                     log.d("userLoginRequest-----onSuccess");
                     if (!StringUtils.isEmpty(content)) {
                         try {
-                            // Any parse failure here is caught below and only logged, so the
-                            // listener then gets neither onSuccess nor onError.
+                            // Any parse failure here is caught below and reported as error 404.
                             LoginInfo loginInfo = JSONUtil.getMapper().readValue(content, new TypeReference<LoginInfo>() {
                             });
 
@@ -131,6 +130,7 @@ public class CyouLoginUtils {
                             }
                         } catch (Exception e) {
                             log.e(e);
+                            cyouLoginListener.onError(404, null);
                         }
                     } else {
                         // 登陆失败回调结果  返回内容为空

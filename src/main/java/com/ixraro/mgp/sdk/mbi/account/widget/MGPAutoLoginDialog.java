@@ -74,17 +74,18 @@ public class MGPAutoLoginDialog extends Dialog implements View.OnClickListener {
                 if (isSwitchAcc) {
                     log.d("mLoginDialogListener.onSwitchAcc()");
                     CMBILogManager.action_B_Login_Change(mContext);
-                    mLoginDialogListener.onSwitchAcc();
+                    if (mLoginDialogListener != null) mLoginDialogListener.onSwitchAcc();
                 } else {
                     // If a switch was already requested, the later timeout message does not report
                     // a normal dismissal.
-                    if (!mIsSwitchAcc) {
+                    if (!mIsSwitchAcc && mLoginDialogListener != null) {
                         mLoginDialogListener.onDialogDismiss();
                         log.d("mLoginDialogListener.onDialogDismiss()");
                     }
                 }
-                // Any dismiss message closes the dialog, so the timeout message arriving after a
-                // switch calls dismiss again.
+                // Any dismiss message closes the dialog and stops the ellipsis timer, so the timeout
+                // message arriving after a switch calls dismiss again.
+                mEllipsisTimer.cancel();
                 dismiss();
                 break;
             }
@@ -94,12 +95,12 @@ public class MGPAutoLoginDialog extends Dialog implements View.OnClickListener {
     public MGPAutoLoginDialog(Context context) {
         super(context);
         mContext = context;
+        mInflater = LayoutInflater.from(mContext);
         init();
     }
     
     /**
-     * Only this constructor sets the inflater and the listener that the handler and initView
-     * depend on.
+     * Only this constructor sets the listener that the handler reports to.
      */
     public MGPAutoLoginDialog(Context context, int theme,OnLoginDialogListener loginDialogListener) {
         super(context, theme);

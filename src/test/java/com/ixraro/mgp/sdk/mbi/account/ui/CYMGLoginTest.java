@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +52,7 @@ public class CYMGLoginTest {
 	@Rule
 	public final AccountFixture f = new AccountFixture();
 
+	private ActivityController<CYMGLoginActivity> loginRun;
 	private CYMGLoginActivity login;
 
 	@Before
@@ -55,7 +63,8 @@ public class CYMGLoginTest {
 	private void openLoginScreen() {
 		CYMGPlatform.getInstance().login(f.game, false);
 		Intent intent = shadowOf(f.game).getNextStartedActivity();
-		login = Robolectric.buildActivity(CYMGLoginActivity.class, intent).setup().get();
+		loginRun = Robolectric.buildActivity(CYMGLoginActivity.class, intent).setup();
+		login = loginRun.get();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -97,6 +106,31 @@ public class CYMGLoginTest {
 		Wait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals("", AccountFixture.<EditText> view(login, "login_et_password").getText().toString());
 		assertFalse(login.isFinishing());
+		assertNull(f.find(300));
+	}
+
+	/** An unreadable reply offers the retry dialog; a retry's failure after the screen closed is dropped. */
+	@Test
+	public void anUnreadableLoginReplyOffersRetryAndAFailureAfterTheScreenClosedIsDropped() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		f.server.route(HttpContants.USER_LOGIN, request -> {
+			if (f.server.requestsTo(HttpContants.USER_LOGIN).size() > 1) {
+				hold.await(10, TimeUnit.SECONDS);
+			}
+			return StubServer.Reply.status(200, "busy");
+		});
+		UserInfoSPUtil.setType(f.game, "c");
+		openLoginScreen();
+		enter("player01", "secret1");
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& string("mgp_net_error_hint").equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
+		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+
+		retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> f.server.requestsTo(HttpContants.USER_LOGIN).size() == 2, 10000);
+		loginRun.pause().stop().destroy();
+		hold.countDown();
+		Wait.until(() -> ShadowLog.getLogsForTag("CYMG").stream().filter(l -> l.msg.equals("userLoginRequest-----onSuccess")).count() == 2, 10000);
 		assertNull(f.find(300));
 	}
 

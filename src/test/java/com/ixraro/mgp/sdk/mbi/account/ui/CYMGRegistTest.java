@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,17 +25,22 @@ import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class CYMGRegistTest {
 	public final AccountFixture f = new AccountFixture();
 
 	private CYMGLoginActivity login;
+	private ActivityController<CYMGRegistActivity> registRun;
 	private CYMGRegistActivity regist;
 
 	/** Game → login screen → its register button → the registration screen. */
@@ -52,7 +59,8 @@ public class CYMGRegistTest {
 		login = Robolectric.buildActivity(CYMGLoginActivity.class, shadowOf(f.game).getNextStartedActivity()).setup().get();
 		AccountFixture.view(login, "login_btn_oneKeyRegister").performClick();
 		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-		regist = Robolectric.buildActivity(CYMGRegistActivity.class, started.intent).setup().get();
+		registRun = Robolectric.buildActivity(CYMGRegistActivity.class, started.intent).setup();
+		regist = registRun.get();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -144,6 +152,29 @@ public class CYMGRegistTest {
 		assertTrue(login.isFinishing());
 	}
 
+	@Test
+	public void aLoginFailureAfterThePhoneRegistrationClosedIsDropped() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		f.server.route(HttpContants.USER_LOGIN, request -> {
+			hold.await(10, TimeUnit.SECONDS);
+			return StubServer.Reply.status(500, "");
+		});
+		AccountRoutes.smsSent.put("13800000002", "123456");
+		openRegistration();
+		AccountFixture.view(regist, "mgp_register_tel_tv").performClick();
+		AccountFixture.<EditText> view(regist, "mgp_regist_for_tel_acc_et").setText("13800000002");
+		AccountFixture.<EditText> view(regist, "mgp_regist_for_tel_validate_et").setText("123456");
+		AccountFixture.<EditText> view(regist, "mgp_regist_for_tel_pass_et").setText("pass1234");
+		AccountFixture.view(regist, "mgp_regist_for_tel_regist_btn").performClick();
+		Wait.until(() -> !f.server.requestsTo(HttpContants.USER_LOGIN).isEmpty(), 10000);
+
+		registRun.pause().stop().destroy();
+		hold.countDown();
+		Wait.until(() -> ShadowLog.getLogsForTag("CYMG").stream().anyMatch(l -> l.msg.startsWith("userLoginRequest-----onFailure")), 10000);
+		assertTrue(AccountRoutes.isRegistered("13800000002"));
+		assertNull(f.find(300));
+	}
+
 	/** Nothing in the program opens the mail form; the test puts it in the registration screen. */
 	private void openMailForm() {
 		regist = Robolectric.buildActivity(CYMGRegistActivity.class).setup().get();
@@ -164,6 +195,16 @@ public class CYMGRegistTest {
 		assertTrue(AccountRoutes.isRegistered("mail.user@163.com"));
 		assertEquals(regist.getString(ResourcesUtil.getString("mgp_regist_mail_complete_hint1"), "Mail.User@163.com"),
 				AccountFixture.<TextView> view(regist, "mgp_regist_for_mail_complete_tv1").getText().toString());
+	}
+
+	@Test
+	public void aBareAtSignInTheMailFieldIsOfferedEveryDomain() {
+		openMailForm();
+		AutoCompleteTextView mail = AccountFixture.view(regist, "mgp_regist_for_mail_acc_et");
+		String[] domains = regist.getResources().getStringArray(ResourcesUtil.getArray("regist_email"));
+		mail.setText("@");
+		Wait.until(() -> mail.getAdapter().getCount() == domains.length, 10000);
+		assertEquals("@" + domains[0], mail.getAdapter().getItem(0));
 	}
 
 	@Test

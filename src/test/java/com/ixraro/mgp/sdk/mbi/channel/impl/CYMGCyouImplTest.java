@@ -85,6 +85,11 @@ public class CYMGCyouImplTest {
 		assertFalse(new JSONObject(result.getString("data")).getString("validateInfo").isEmpty());
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(f.game).getNextStartedActivity());
+		TextView dots = AccountFixture.view(dialog.getWindow().getDecorView(), "mgp_auto_login_isloging_ellipsis_tv");
+		dots.setText("");
+		Thread.sleep(700);
+		ShadowLooper.idleMainLooper();
+		assertEquals("the ellipsis timer stopped with the dialog", "", dots.getText().toString());
 	}
 
 	@Test
