@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -23,7 +24,7 @@ public class CustomServiceH5Test extends CustomerServiceTestBase {
 
 	@Test
 	public void onlineServiceLoadsTheSignedServicePageAndBackLeavesThePageThenTheScreen() throws Exception {
-		UserInfoSPUtil.setToken(app, "tok");
+		UserInfoSPUtil.setToken(app, "t+k/9==");
 		UserInfoSPUtil.setUsername(app, "player1");
 		open();
 		view(R.id.mgp_onlineserver_feedback_1_03_im_TextView).performClick();
@@ -33,16 +34,17 @@ public class CustomServiceH5Test extends CustomerServiceTestBase {
 		String url = page.getLastLoadedUrl();
 		String prefix = server.url() + "/sy/accessEntrance/entry.do?appDate=";
 		assertTrue(url, url.startsWith(prefix));
-		String appDate = url.substring(prefix.length(), url.indexOf("&data="));
-		JSONObject data = new JSONObject(url.substring(url.indexOf("&data=") + 6, url.indexOf("&validate=")));
-		String validate = url.substring(url.indexOf("&validate=") + 10);
+		Uri query = Uri.parse(url);
+		String appDate = query.getQueryParameter("appDate");
+		JSONObject data = new JSONObject(query.getQueryParameter("data"));
+		String validate = query.getQueryParameter("validate");
 		assertEquals(14, appDate.length());
 		assertEquals("u1", data.getString("accountId"));
 		assertEquals("S1", data.getString("serverName"));
 		assertEquals("r9", data.getString("roleId"));
 		assertEquals("2", data.getString("vipGrade"));
-		assertEquals("tok", data.getString("token"));
-		assertEquals(SignUtils.stringToMD5("tok" + "player1" + "S1" + "hero" + "testappkey" + appDate + "YOUR_SIGN_KEY"), validate);
+		assertEquals("t+k/9==", data.getString("token"));
+		assertEquals(SignUtils.stringToMD5("t+k/9==" + "player1" + "S1" + "hero" + "testappkey" + appDate + "YOUR_SIGN_KEY"), validate);
 
 		page.pushEntryToHistory("http://127.0.0.1/next");
 		page.pushEntryToHistory("http://127.0.0.1/next2");

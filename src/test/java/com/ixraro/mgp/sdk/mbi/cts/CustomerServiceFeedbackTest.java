@@ -156,6 +156,39 @@ public class CustomerServiceFeedbackTest extends CustomerServiceTestBase {
 		assertEquals(0, CtsRoutes.workOrders.get(0).getJSONArray("image_url").length());
 	}
 
+	@Test
+	public void submittingAgainAfterACancelledFailedPostStillSendsTheStillShownPicture() throws Exception {
+		int[] posts = { 0 };
+		server.route(HttpContants.WORK_ORDER_IMPORT, request -> StubServer.Reply.json(new JSONObject().put("message", posts[0]++ == 0 ? "fail" : "success")));
+		open();
+		attach(R.id.cymg_cts_feedback_imagebutton_add_1, "content://media/external/images/media/4");
+		chooseQuestion(2);
+		((EditText) view(R.id.mgp_onlineserver_feedback_1_03_content_EditText)).setText("游戏卡在加载界面");
+		view(R.id.mgp_onlineserver_feedback_1_03_feedback_button).performClick();
+		Wait.until(() -> posts[0] == 1 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), WAIT);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		assertTrue(view(R.id.cymg_cts_feedback_imagebutton_add_1).performLongClick());
+		view(R.id.mgp_onlineserver_feedback_1_03_feedback_button).performClick();
+		Wait.until(() -> posts[0] == 2, WAIT);
+		assertEquals(1, new JSONArray(server.requestsTo(HttpContants.WORK_ORDER_IMPORT).get(1).params().get("image_url")).length());
+	}
+
+	@Test
+	public void twoCharactersTypedOrReplacingASelectionStayAndAnEmojiIsRefused() {
+		open();
+		EditText content = view(R.id.mgp_onlineserver_feedback_1_03_content_EditText);
+		content.getText().append("好的");
+		assertEquals("好的", content.getText().toString());
+		content.setText("登录以后角色不见了");
+		content.setSelection(0, 9);
+		content.getText().replace(0, 9, "OK");
+		assertEquals("OK", content.getText().toString());
+		content.getText().append("\uD83D\uDE00");
+		assertEquals("OK", content.getText().toString());
+		assertEquals("不支持表情输入", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Picks a gallery picture for the slot of {@code buttonId}, as the select dialog and the picker do. */
 	private void attach(int buttonId, String uri) {
 		view(buttonId).performClick();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.CustomerServiceItem;
+import com.ixraro.mgp.sdk.mbi.ui.widget.NetErrorView;
 import com.zenlanor.mrd.twmj.R;
 
 import java.util.List;
@@ -21,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stubserver.CtsRoutes;
 import testutil.Wait;
@@ -76,6 +81,25 @@ public class WordOrderQueryTest extends CustomerServiceTestBase {
 		Wait.until(() -> ((View) view(R.id.mgp_feedback_query_empty_ll)).getVisibility() == View.VISIBLE, WAIT);
 		assertEquals("没有已回复的反馈", ((TextView) view(R.id.mgp_feedback_query_empty_tv)).getText().toString());
 		assertTrue(rows(list).isEmpty());
+	}
+
+	@Test
+	public void refreshOnTheErrorViewLoadsTheListOnceTheNetworkIsBack() throws Exception {
+		CtsRoutes.addWorkOrder("u1", "还没回复", 0, "2024-05-01 09:00:00");
+		open();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		network.setActiveNetworkInfo(null);
+		view(R.id.mgp_title_right_btn).performClick();
+		NetErrorView error = view(R.id.mgp_feedback_query_error_layout);
+		assertEquals(View.VISIBLE, error.getVisibility());
+
+		network.setActiveNetworkInfo(online);
+		error.getRefreshBtn().performClick();
+		ListView list = view(R.id.mgp_feedback_query_lv);
+		Wait.until(() -> rows(list).size() == 1 && list.getVisibility() == View.VISIBLE, WAIT);
+		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	private stubserver.StubServer.Request last() {

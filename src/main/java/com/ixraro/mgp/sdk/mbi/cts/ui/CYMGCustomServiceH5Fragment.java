@@ -32,7 +32,6 @@ import com.ixraro.mgp.sdk.mbi.utils.SignUtils;
 import com.ixraro.mgp.sdk.mbi.utils.SystemUtils;
 import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -292,7 +291,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 			String validate = SignUtils.stringToMD5(sb.toString());
 			
 			params.append("appDate").append("=").append(appDate)
-					.append("&").append("data").append("=").append(data)
+					.append("&").append("data").append("=").append(URLEncoder.encode(data, "utf-8"))
 					.append("&").append("validate").append("=").append(validate);
 
 		} catch (JSONException e) {
@@ -303,12 +302,6 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 			log.e(e);
 		}
 	
-		try {
-			URLEncoder.encode(params.toString(), "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			log.e(e);
-		}
-		
 		return params.toString();
 	}
 	

@@ -430,19 +430,14 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 					@Override
 					public void finish(String url) {
 						url1 = url;
-						// Each bitmap is cleared once its upload callback fires, so a second
-						// submit does not upload it again.
-						mBitmap1 = null;
 						uploadCapture(mBitmap2, "cymg_screenshot2.jpg", new CYMGCtsFeedbackFragmentUploadListener(){
 							@Override
 							public void finish(String url) {
 								url2 = url;
-								mBitmap2 = null;
 								uploadCapture(mBitmap3, "cymg_screenshot3.jpg", new CYMGCtsFeedbackFragmentUploadListener(){
 									@Override
 									public void finish(String url) {
 										url3 = url;
-										mBitmap3 = null;
 										postWordOrder();
 									}
 								});
@@ -775,8 +770,9 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 								if("success".equals(mMessage)) {
 									MyToast.showToast(mContext, mContext.getString(ResourcesUtil.getString("mgp_onlineserver_feedback_toast_commit")));
 									// On success the view moves to the work order query screen,
-									// and that also clears the form.
+									// and that also clears the form; the sent pictures go too.
 									intoMGPWordOrderQueryFragment();
+									mBitmap1 = mBitmap2 = mBitmap3 = null;
 								} else {
 									showAlertDialog();
 								}
@@ -1022,7 +1018,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 	 * inserts exactly two chars that do not match the pattern, the saved text is put back.
 	 */
 	private TextWatcher watcher = new TextWatcher() {
-		private final String reg="^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff]){3,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
+		private final String reg="^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff])+|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
 		private Pattern pattern=Pattern.compile(reg);
 		@Override  
 		public void onTextChanged(CharSequence s, int start, int before,  
@@ -1034,8 +1030,8 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 				// Only two-char insertions are checked, since a surrogate pair arrives as two
 				// chars. Longer pastes and single chars are never checked.
 				if(count==2){
-					// cursorPos is the selection end taken in beforeTextChanged, so this is the
-					// text just inserted at the old cursor.
+					// cursorPos is where the change starts, taken in beforeTextChanged, so this
+					// is the text just inserted.
 					CharSequence input=s.subSequence(cursorPos, cursorPos + count);
 					log.i("input:"+input);
 					Matcher matcher=pattern.matcher(input.toString());
@@ -1056,7 +1052,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 			// The snapshot is skipped during the watcher's own reset, so tmp keeps the text from
 			// before the rejected input.
 			if(!resetText){
-				cursorPos = mFeedbackEd.getSelectionEnd();
+				cursorPos = start;
 				tmp = s.toString();  
 			} 
 		}

@@ -175,8 +175,8 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 		mFeedbackLv.setOnBottomListener(new OnBottomListener() {
 			@Override
 			public void onBottomLoad() {
-				// The page number is advanced before the request is sent, and it is not rolled
-				// back if that request fails or returns no rows.
+				// The page number is advanced before the request is sent; it is rolled back if
+				// that request fails, but not if it returns no rows.
 				mPageNo++;
 				getWorkOrderList(mState, false, false, true);
 			}
@@ -196,7 +196,8 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == mRefreshBtn) {
-			getWorkOrderList(mState, true, false, false);
+			mPageNo = 1;
+			getWorkOrderList(mState, true, true, false);
 		} else if (v == mBackBtn) {
 			// With an empty back stack this fragment is the activity's root, so Back finishes the
 			// activity.
@@ -371,8 +372,8 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 							}
 
 							try {
-								// Any parse error or missing data lands in the catch below and is
-								// only logged, so the views keep whatever state they had before.
+								// Any parse error or missing data lands in the catch below, which
+								// shows the error view and its refresh button.
 								CustomerServiceList orderL = JSONUtil.getMapper().readValue(
 										JSONUtil.initJsonArrayStr(content),
 										new TypeReference<CustomerServiceList>() {
@@ -442,6 +443,7 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 
 							} catch (Exception e) {
 								log.e(e);
+								changeView(SHOW_NET_ERROR_VIEW);
 							}
 							// isLoading is cleared on both success and failure, including after a
 							// parse error.
@@ -453,6 +455,9 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 						public void onFailure(Throwable error, String content) {
 							CYLog.getInstance().d("onFailure content:"+content);
 							changeView(SHOW_NET_ERROR_VIEW);
+							if (isMore) {
+								mPageNo--;
+							}
 							if (isDialogShow) {
 								WaitingDialog
 										.DismissWaitingDialog(CYMGWordOrderQueryFragment.this.mWaitingDialog);
@@ -463,6 +468,9 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 					});
 		} else {
 			changeView(SHOW_NET_ERROR_VIEW);
+			if (isMore) {
+				mPageNo--;
+			}
 		}
 
 	}
