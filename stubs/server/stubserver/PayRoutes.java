@@ -267,7 +267,7 @@ public class PayRoutes {
 		if (order == null) {
 			return error(40002, "订单不存在");
 		}
-		if (!String.valueOf((int) (order.price * 100)).equals(p.get("total_fee"))) {
+		if (!String.valueOf(Math.round(order.price * 100)).equals(p.get("total_fee"))) {
 			return error(40006, "金额有误");
 		}
 		String prepayId = "wx" + md5(order.id + System.nanoTime()).substring(0, 16);

@@ -190,6 +190,11 @@ public class StubServer {
 		routes.put(path, route);
 	}
 
+	/** The route answering {@code path}, e.g. for a test's route to hand requests on to. */
+	public Route route(String path) {
+		return routes.get(path);
+	}
+
 	/** The requests that reached {@code path}. */
 	public synchronized List<Request> requestsTo(String path) {
 		List<Request> found = new ArrayList<Request>();

@@ -74,6 +74,7 @@ public class CYMGChannelHelper {
 				log.e("is null");
 			} else {
 				pro.load(is);
+				is.close();
 				sClass = pro.getProperty("channel_" + channelID);
 				if (sClass == null) {
 					log.e("sClass is null");

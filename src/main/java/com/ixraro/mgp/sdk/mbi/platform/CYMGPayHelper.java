@@ -111,6 +111,7 @@ public class CYMGPayHelper
 
     log.d("orderID=" + orderID);
 
+    if (mTimer != null) mTimer.cancel();
     this.mTimer = new Timer();
     this.mTimer.schedule(
       new TimerTask()
@@ -167,6 +168,7 @@ public class CYMGPayHelper
 
     log.d("orderID=" + orderID);
 
+    if (mTimer != null) mTimer.cancel();
     this.mTimer = new Timer();
     this.mTimer.schedule(
       new TimerTask()
@@ -223,6 +225,7 @@ public class CYMGPayHelper
 
     log.d("orderID=" + orderID);
 
+    if (mTimer != null) mTimer.cancel();
     this.mTimer = new Timer();
     this.mTimer.schedule(
       new TimerTask()
@@ -300,7 +303,7 @@ public class CYMGPayHelper
 
             log.d("validatePayment:content=" + content);
 
-            mRetryCount = 0;
+            mRetryCount += 1;
             mValidating = false;
 
             if (!TextUtils.isEmpty(content))
@@ -383,7 +386,7 @@ public class CYMGPayHelper
 
             log.d("validatePayment:content=" + content);
 
-            mRetryCount = 0;
+            mRetryCount += 1;
             mValidating = false;
 
             if (!TextUtils.isEmpty(content))
@@ -465,7 +468,7 @@ public class CYMGPayHelper
 
             log.d("validatePayment:content=" + content);
 
-            mRetryCount = 0;
+            mRetryCount += 1;
             mValidating = false;
 
             if (!TextUtils.isEmpty(content))
@@ -541,7 +544,6 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
 	      re = false;
 	      return re; 
 	  }else if (TextUtils.isEmpty(roleid)) {
-		  MBILogManager.mAccount.setRoleid(roleid);
 		  log.e("roleid is null");
 	      return false;
 	  }else if (TextUtils.isEmpty(group_id)){
@@ -549,6 +551,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
 	      re = false;
 	      return re;
 	  }
+	  MBILogManager.mAccount.setRoleid(roleid);
 	  
 	  if(bundle.getInt("pay_method_type")==302){
 	   String goods_id = bundle.getString("goods_id");
@@ -614,6 +617,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
     try {
       InputStream in = activity.getAssets().open(IMG_PRO);
       prop.load(in);
+      in.close();
 
       if (!isLandScape)
       {
@@ -652,6 +656,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
       else {
         InputStream inputStream = activity.getAssets().open(topImgName);
         Bitmap map = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
         if (map != null) {
           map.recycle();
           return true;
@@ -661,6 +666,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
     }
     catch (Exception e) {
       log.e(e);
+      CYMGCallbackHelper.callbackResult(getFileErrorJson(key, 107));
     }
     return false;
   }

@@ -231,7 +231,9 @@ public class CYMGPlatform {
                                 // reusing the field, so this path does not depend on init having
                                 // stored one.
                                 CYMGChannel channelDo = CYMGChannelHelper.getChannel(activity,channelID);
-                                channelDo.doPay(entity);
+                                if (channelDo != null) {
+                                    channelDo.doPay(entity);
+                                }
                                 UPayResultEvent e = new UPayResultEvent();
                                 e.setmItem(mGoodsItem);
                                 e.setmOrderID(order_id);

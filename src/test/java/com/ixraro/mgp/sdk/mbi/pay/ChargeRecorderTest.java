@@ -18,6 +18,9 @@ import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.ui.widget.MGPDropDownListView;
 import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +44,12 @@ public class ChargeRecorderTest extends PayTestBase {
 
 	private static void touch(View v, int action, float y) {
 		v.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	private static void pullDown(MGPDropDownListView lv) {
+		touch(lv, MotionEvent.ACTION_DOWN, 0);
+		touch(lv, MotionEvent.ACTION_MOVE, 300);
+		touch(lv, MotionEvent.ACTION_UP, 300);
 	}
 
 	@Test
@@ -70,9 +79,7 @@ public class ChargeRecorderTest extends PayTestBase {
 		order("u400", "30.0");
 		lv.scrollListBy(-10000);
 		ShadowLooper.idleMainLooper();
-		touch(lv, MotionEvent.ACTION_DOWN, 0);
-		touch(lv, MotionEvent.ACTION_MOVE, 300);
-		touch(lv, MotionEvent.ACTION_UP, 300);
+		pullDown(lv);
 		Wait.until(() -> rows(lv).getCount() == 10, 10000);
 		assertEquals("30.0", ((OrderItem) rows(lv).getItem(0)).getGoods_price());
 
@@ -81,5 +88,39 @@ public class ChargeRecorderTest extends PayTestBase {
 			pages.append(r.params().get("page_no")).append(r.params().get("status"));
 		}
 		assertEquals("121", pages.toString());
+	}
+
+	@Test
+	public void aPullDownWhileMoreIsLoadingKeepsThePagesAndLetsTheHeaderGo() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			order("u401", "6.0");
+		}
+		CountDownLatch page2 = new CountDownLatch(1);
+		Bundle b = new Bundle();
+		b.putString("uid", "u401");
+		CYMGPlatform.getInstance().chargeRecorder(game, b);
+		CYMGPaymentActivity payment = startedPayment();
+		CYMGChargeRecorderFragment record = fragment(payment, "ChargeRecorderFragment");
+		MGPDropDownListView lv = (MGPDropDownListView) record.getView().findViewById(ResourcesUtil.getId("mgp_charge_recorder_lv"));
+		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		// Page 2 is answered only once the user has pulled down while it loads.
+		StubServer.Route orderList = server.route(HttpContants.ORDER_LIST);
+		server.route(HttpContants.ORDER_LIST, r -> {
+			page2.await(10, TimeUnit.SECONDS);
+			return orderList.handle(r);
+		});
+		((LinearLayout) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+		Wait.until(() -> server.requestsTo(HttpContants.ORDER_LIST).size() == 2, 10000);
+		ShadowLooper.idleMainLooper();
+		lv.scrollListBy(-10000);
+		pullDown(lv);
+		page2.countDown();
+		Wait.until(() -> rows(lv).getCount() == 20, 10000);
+
+		// The header is let go, so a later pull-down refreshes page 1.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pullDown(lv);
+		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		assertEquals("1", server.requestsTo(HttpContants.ORDER_LIST).get(2).params().get("page_no"));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.PayRoutes;
 import testutil.MetaData;
@@ -51,16 +53,38 @@ public class OnlinePayTest extends PayTestBase {
 		return ((TextView) result.getView().findViewById(ResourcesUtil.getId("mgp_payment_way_card_txt_title"))).getText().toString();
 	}
 
-	@Test
-	public void weixinPayGetsAGatewayOrderAndSignAndShowsTheUnpaidAnswer() throws Exception {
-		// A configured build on a device with WeChat installed.
+	/** A configured build on a device with WeChat installed. */
+	private static void installWeixin() {
 		Bundle meta = MetaData.get();
 		meta.putString("WEIXIN_APP_ID", "wx0standin");
 		meta.putString("WEIXIN_APP_SECRET", "secret");
 		meta.putString("WEIXIN_PARTNER_ID", "1900000109");
 		WXAPIFactory.installApp(570425345);
+	}
 
-		CYMGPlatform.getInstance().payment(game, buyItem("u300"));
+	private static int payWayRows(CYMGPaymentActivity payment) {
+		ListView lv = (ListView) fragment(payment, "PaymentWayNewFragment").getView().findViewById(ResourcesUtil.getId("mgp_payment_lv1"));
+		Wait.until(() -> lv.getAdapter() != null, 10000);
+		return lv.getAdapter().getCount();
+	}
+
+	@Test
+	public void thePayWayListWithWeixinKeepsItsRowsWhenThePayScreenIsRecreated() {
+		installWeixin();
+		CYMGPlatform.getInstance().payment(game, buyItem("u302"));
+		Wait.until(() -> shadowOf(game).peekNextStartedActivity() != null, 10000);
+		ActivityController<CYMGPaymentActivity> payment = Robolectric.buildActivity(CYMGPaymentActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		assertEquals(4, payWayRows(payment.get()));
+		assertEquals(4, payWayRows(payment.recreate().get()));
+	}
+
+	@Test
+	public void weixinPayGetsAGatewayOrderAndSignAndShowsTheUnpaidAnswer() throws Exception {
+		installWeixin();
+		Bundle item = buyItem("u300");
+		item.putString("goods_price", "2.3");
+		CYMGPlatform.getInstance().payment(game, item);
 		CYMGPaymentActivity payment = startedPayment();
 		CYMGPaymentWayNewFragment list = tapPayWay(payment, 0);
 
@@ -73,7 +97,7 @@ public class OnlinePayTest extends PayTestBase {
 		assertEquals("充值失败", resultTitle(payment));
 		String orderId = list.getArguments().getString("order_id");
 		assertEquals(orderId, server.requestsTo(HttpContants.WEIXIN_POST_ORDER).get(0).params().get("out_trade_no"));
-		assertEquals("600", server.requestsTo(HttpContants.WEIXIN_POST_ORDER).get(0).params().get("total_fee"));
+		assertEquals("230", server.requestsTo(HttpContants.WEIXIN_POST_ORDER).get(0).params().get("total_fee"));
 		String nonce = server.requestsTo(HttpContants.WEIXIN_SIGN).get(0).params().get("noncestr");
 		assertTrue(nonce.matches("[0-9a-f]{32}"));
 		assertEquals(nonce, WXAPIFactory.payRequests.get(0).nonceStr);

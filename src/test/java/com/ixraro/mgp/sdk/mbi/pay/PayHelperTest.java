@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayHelperTest extends PayTestBase {
 
@@ -55,6 +57,9 @@ public class PayHelperTest extends PayTestBase {
 
 	@Test
 	public void anOrderTheGatewayCannotVerifyReaches104AfterTheRetries() throws Exception {
+		// The first try is answered without success, the second is refused: both count as tries.
+		server.route(HttpContants.VERIFY_ORDER, r -> server.requestsTo(HttpContants.VERIFY_ORDER).size() == 1
+				? StubServer.Reply.json("{\"message\":\"fail\"}") : StubServer.Reply.status(400, "{}"));
 		GoodsItem item = new GoodsItem();
 		item.setGoods_register_id("com.twmj.gem60");
 		item.setGoods_price(6.0);

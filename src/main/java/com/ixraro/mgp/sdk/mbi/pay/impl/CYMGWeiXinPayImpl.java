@@ -66,9 +66,8 @@ public class CYMGWeiXinPayImpl implements CYMGPaymentWay {
 			// The price string is in yuan and total_fee is in fen, so it is multiplied by 100; a
 			// non-numeric or null price throws and is caught below as a pay exception.
 			double price = Double.parseDouble(goods_price) * 100;
-			// The cast truncates rather than rounds, so a product like 0.29 * 100 = 28.999...
-			// gives 28.
-			final int total_fee = (int) price;
+			// Rounded, since a product like 0.29 * 100 = 28.999... would truncate to 28.
+			final int total_fee = (int) Math.round(price);
 			log.i("total_fee:" + total_fee);
 			String goods_register_id = goodsItem.getGoods_register_id();
 			// The nonce and timestamp are made once and captured, so the sign request and the

@@ -46,8 +46,8 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 	private WaitingDialog mWaitingDialog;
 	private OrderAdapter mAdapter;
 	/**
-	 * Pages start at 1; each successful response moves the page on by one, and a pull-down or
-	 * refresh sets it back to 1.
+	 * Pages start at 1; each successful response moves it to the page after the one it got, and a
+	 * pull-down or refresh sets it back to 1.
 	 */
 	private int mPageNo = 1;
 	private String mUID, mPackageName;
@@ -168,9 +168,13 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 	}
 
 	private void requestOrderList(final int page_no, final boolean refresh) {
-		// A call made while a request is in flight is only logged, not queued.
+		// A call made while a request is in flight is only logged, not queued; a dropped refresh
+		// still lets go of the pull-down header.
 		if (mLoading) {
 			log.e("requestOrderList ing");
+			if (refresh) {
+				mListView.onDropDownComplete();
+			}
 		} else {
 			log.d("requestOrderList");
 
@@ -216,13 +220,13 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 										mListSize = mData.size();
 										// Only page 1 replaces the list; any later page is
 										// appended.
-										if (mPageNo == 1) {
+										if (page_no == 1) {
 											mData.clear();
 										}
 										mData.addAll(list.getData());
 										mAdapter.notifyDataSetChanged();
 
-										mPageNo++;
+										mPageNo = page_no + 1;
 										if (refresh) {
 											mListView.onDropDownComplete();
 										}

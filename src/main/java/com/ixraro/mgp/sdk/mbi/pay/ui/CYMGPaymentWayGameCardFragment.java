@@ -419,6 +419,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 	 * @param type
 	 */
 	private void setPromptTv(int type) {
+		mPromptTv2.setText("");
 		switch (type) {
 		case TYPE_CY:
 			// CY 点卡

@@ -215,9 +215,9 @@ public class CYMGPaymentWayNewFragment extends BaseFragment implements AdapterVi
         // init must run before isAvailable is asked.
         CYMGWeixinPay.getInstance().init(mActivity);
         if (CYMGWeixinPay.getInstance().isAvailable()) {
-            // When WeChat is available the caller's own list is returned, so the later sort and
-            // additions change it in place.
-            return list;
+            // When WeChat is available a copy of the caller's list is returned, so the later sort
+            // and additions leave the arguments as they were.
+            return new ArrayList<PaymentWayItem>(list);
         }
         for (PaymentWayItem item : list) {
             // Throws if any item has a null payment id.
