@@ -509,6 +509,11 @@ public class CYMGFloatWindowManager {
             mWindowManager.removeView(mFloatWindowButton);
         }
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+
         if (mBundle != null) {
             mBundle = null;
         }

@@ -88,6 +88,8 @@ public class MBIStartTest {
 		restarted.start();
 		assertEquals(2, lines(dir, "active.log").size());
 		assertEquals(3, lines(dir, "start.log").size());
+		// A second start on the bound service keeps its one log timer.
+		restarted.start();
 	}
 
 	static List<String> lines(String dir, String file) throws Exception {

@@ -49,8 +49,8 @@ public class MBIService extends Service {
 	}
 
 	/**
-	 * The first call does one-time setup and registers the callback poller; every call schedules
-	 * the log timer again.
+	 * The first call does one-time setup and registers the callback poller; later calls keep the
+	 * log timer already scheduled.
 	 */
 	public void start() {
 		if (!isStart) {
@@ -122,8 +122,8 @@ public class MBIService extends Service {
 	}
 
 	/**
-	 * A Timer cannot schedule the same TimerTask twice, and a cancelled Timer rejects new tasks,
-	 * so a second call or a call after stopTimer throws IllegalStateException.
+	 * A Timer cannot schedule the same TimerTask twice, so the task is scheduled only when it is
+	 * made; stopTimer drops both so a later call starts afresh.
 	 */
 	public void startTimer() {
 		if (mTimer == null) {
@@ -164,18 +164,20 @@ public class MBIService extends Service {
 
 				}
 			};
+			// First run after 3 seconds, then every 60 seconds.
+			mTimer.schedule(mTimerTask, 3 * 1000, 60000L);
 		}
-		// First run after 3 seconds, then every 60 seconds.
-		mTimer.schedule(mTimerTask, 3 * 1000, 60000L);
 	}
 
 	public void stopTimer() {
 		if (mTimer != null) {
 			mTimer.cancel();
+			mTimer = null;
 		}
 
 		if (mTimerTask != null) {
 			mTimerTask.cancel();
+			mTimerTask = null;
 		}
 		if (mMBICallBackTimer != null) {
 			mMBICallBackTimer.cancel();

@@ -92,11 +92,10 @@ public class FileUtils {
 		} 
 	}
 
-	public static void changeFileName(String filePath, String saveFileName) {
+	public static boolean changeFileName(String filePath, String saveFileName) {
 		File oleFile = new File(filePath);
 		File newFile = new File(saveFileName);
-		// The result of renameTo is ignored, so a failed rename goes unreported.
-		oleFile.renameTo(newFile);
+		return oleFile.renameTo(newFile);
 	}
 
 
@@ -143,8 +142,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns null when the path cannot be listed. Files inside subdirectories are not added,
-	 * because the recursive result is discarded.
+	 * Returns null when the path cannot be listed. Files inside subdirectories are added too.
 	 */
 	public static ArrayList<File> refreshFileList(String strPath) {
 		ArrayList<File> filelist = new ArrayList<File>();
@@ -157,7 +155,10 @@ public class FileUtils {
 		} else {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
-					refreshFileList(files[i].getAbsolutePath());
+					ArrayList<File> nested = refreshFileList(files[i].getAbsolutePath());
+					if (nested != null) {
+						filelist.addAll(nested);
+					}
 				} else {
 					filelist.add(files[i]);
 				}
@@ -221,17 +222,25 @@ public class FileUtils {
 	public static String read(String filepath) {
 		String res = "";
 		File file = new File(filepath);
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// available() is taken as the whole file size and one read fills the buffer; on an
-			// IOException the stream stays open and an empty string is returned.
+			// IOException an empty string is returned.
 			int length = fis.available();
 			byte[] buffer = new byte[length];
 			fis.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
-			fis.close();
 		} catch (IOException e) {
 			log.e(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e1) {
+					log.e(e1);
+				}
+			}
 		}
 		return res;
 	}

@@ -18,8 +18,9 @@ public class PropertiesUtil {
 	 */
 	public static String getString(Context context, String filePath, String name) {
 		Properties pro = new Properties();
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(filePath);
+			is = context.getAssets().open(filePath);
 			if (is == null) {
 				log.e(filePath + " is null");
 				return null;
@@ -33,6 +34,14 @@ public class PropertiesUtil {
 			return value;
 		} catch (Exception e) {
 			log.e(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e1) {
+					log.e(e1);
+				}
+			}
 		}
 		return null;
 	}

@@ -78,7 +78,9 @@ public class UploadUtils {
 					} else {
 
 						/* 文件改名 */
-						FileUtils.changeFileName(MBI_DIR, zip_MBI_Dir);
+						if (!FileUtils.changeFileName(MBI_DIR, zip_MBI_Dir)) {
+							return;
+						}
 						log.d("changeFileName");
 						FileUtils
 								.createMemoryOrSDCardDir(context, MBI_DIR);
