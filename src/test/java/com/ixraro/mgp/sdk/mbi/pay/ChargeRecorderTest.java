@@ -52,19 +52,25 @@ public class ChargeRecorderTest extends PayTestBase {
 		touch(lv, MotionEvent.ACTION_UP, 300);
 	}
 
+	/** The game opens the user's charge record; its first page of ten rows is shown. */
+	private MGPDropDownListView openChargeRecord(String uid) {
+		Bundle b = new Bundle();
+		b.putString("uid", uid);
+		CYMGPlatform.getInstance().chargeRecorder(game, b);
+		CYMGPaymentActivity payment = startedPayment();
+		CYMGChargeRecorderFragment record = fragment(payment, "ChargeRecorderFragment");
+		MGPDropDownListView lv = (MGPDropDownListView) record.getView().findViewById(ResourcesUtil.getId("mgp_charge_recorder_lv"));
+		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		return lv;
+	}
+
 	@Test
 	public void chargeRecordListsTheUsersOrdersLoadsMoreAndRefreshes() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			order("u400", "6.0");
 		}
 		order("someoneelse", "6.0");
-		Bundle b = new Bundle();
-		b.putString("uid", "u400");
-		CYMGPlatform.getInstance().chargeRecorder(game, b);
-		CYMGPaymentActivity payment = startedPayment();
-		CYMGChargeRecorderFragment record = fragment(payment, "ChargeRecorderFragment");
-		MGPDropDownListView lv = (MGPDropDownListView) record.getView().findViewById(ResourcesUtil.getId("mgp_charge_recorder_lv"));
-		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		MGPDropDownListView lv = openChargeRecord("u400");
 		assertEquals("待支付", ((OrderItem) rows(lv).getItem(0)).getOrder_status_msg());
 
 		// Load more: the footer's button asks for page 2.
@@ -96,13 +102,7 @@ public class ChargeRecorderTest extends PayTestBase {
 			order("u401", "6.0");
 		}
 		CountDownLatch page2 = new CountDownLatch(1);
-		Bundle b = new Bundle();
-		b.putString("uid", "u401");
-		CYMGPlatform.getInstance().chargeRecorder(game, b);
-		CYMGPaymentActivity payment = startedPayment();
-		CYMGChargeRecorderFragment record = fragment(payment, "ChargeRecorderFragment");
-		MGPDropDownListView lv = (MGPDropDownListView) record.getView().findViewById(ResourcesUtil.getId("mgp_charge_recorder_lv"));
-		Wait.until(() -> rows(lv).getCount() == 10, 10000);
+		MGPDropDownListView lv = openChargeRecord("u401");
 		// Page 2 is answered only once the user has pulled down while it loads.
 		StubServer.Route orderList = server.route(HttpContants.ORDER_LIST);
 		server.route(HttpContants.ORDER_LIST, r -> {
