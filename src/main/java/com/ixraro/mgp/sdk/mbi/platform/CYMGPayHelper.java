@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContantsForeign;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
@@ -553,7 +554,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
 	  }
 	  MBILogManager.mAccount.setRoleid(roleid);
 	  
-	  if(bundle.getInt("pay_method_type")==302){
+	  if(bundle.getInt("pay_method_type")==CYMGProtocolConfig.PAY_WAY){
 	   String goods_id = bundle.getString("goods_id");
 	   String goods_register_id = bundle.getString("goods_regist_id");
 	   String goods_number = bundle.getString("goods_num");

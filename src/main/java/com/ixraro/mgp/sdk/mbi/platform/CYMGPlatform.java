@@ -11,6 +11,7 @@ import com.ixraro.mgp.sdk.mbi.channel.CYMGChannelEntity;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallback;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
 import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsList;
 import com.ixraro.mgp.sdk.mbi.entity.PaymentWayList;
@@ -156,7 +157,7 @@ public class CYMGPlatform {
                 // getInt returns 0 when "pay_method_type" is absent, which falls through to the
                 // generic payment screen in the else branch.
                 int payMode = bundle.getInt("pay_method_type");
-                if (payMode == 302) {
+                if (payMode == CYMGProtocolConfig.PAY_WAY) {
                     String currentChannelId = MetaDataValueUtils.getChannelID(activity);
                     String meizuChannel = activity.getString(ResourcesUtil.getString("mgp_channel_meizu"));
                     String yybCYPayChannel = activity.getString(ResourcesUtil.getString("mgp_channel_tencent_passion"));
@@ -281,7 +282,7 @@ public class CYMGPlatform {
                 Intent intent = new Intent(activity, CYMGPaymentActivity.class);
                 // Mode 303 is written into the caller's bundle so the payment activity shows the
                 // recharge record view; any existing mode is overwritten.
-                bundle.putInt("pay_method_type",303);
+                bundle.putInt("pay_method_type",CYMGProtocolConfig.PAY_RECORD);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             }
@@ -521,8 +522,8 @@ public class CYMGPlatform {
                             // data holds the goods list as a JSON string nested inside the outer
                             // object, not as a JSON array.
                             obj.put("data", result.toJsonString());
-                            obj.put("state_code", 801);
-                            obj.put("msg", CYMGPrompt.getContentByCode(801));
+                            obj.put("state_code", CYMGPrompt.CODE_GET_GOODS_LIST_SUCCESS);
+                            obj.put("msg", CYMGPrompt.getContentByCode(CYMGPrompt.CODE_GET_GOODS_LIST_SUCCESS));
                         }
                         CYMGCallbackHelper.callbackResult(obj.toString());
                     } catch (Exception e) {
@@ -538,8 +539,8 @@ public class CYMGPlatform {
                         // On failure data is the string "[]" with state_code 802, so callers can
                         // parse data the same way on both outcomes.
                         obj.put("data", new JSONArray().toString());
-                        obj.put("state_code", 802);
-                        obj.put("msg", CYMGPrompt.getContentByCode(802));
+                        obj.put("state_code", CYMGPrompt.CODE_GET_GOODS_LIST_FAILED);
+                        obj.put("msg", CYMGPrompt.getContentByCode(CYMGPrompt.CODE_GET_GOODS_LIST_FAILED));
                         CYMGCallbackHelper.callbackResult(obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();

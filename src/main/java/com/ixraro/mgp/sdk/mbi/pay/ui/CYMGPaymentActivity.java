@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.ixraro.mgp.sdk.mbi.channel.CYMGChannel;
 import com.ixraro.mgp.sdk.mbi.channel.CYMGChannelEntity;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.entity.PaymentWayList;
@@ -54,9 +55,9 @@ public class CYMGPaymentActivity extends BaseActivity {
 			mBundle = new Bundle();
 		}
 		int payMode = mBundle.getInt("pay_method_type");
-		if (payMode == 303) {
+		if (payMode == CYMGProtocolConfig.PAY_RECORD) {
 			changeFragment(Contants.FragmentTag.PAYMENT_ORDER_FRAGMENT_TAG, mBundle);
-		} else if (payMode == 302) {
+		} else if (payMode == CYMGProtocolConfig.PAY_WAY) {
 			getOrder();
 		} else {
 			getPaymentWays();
@@ -125,7 +126,7 @@ public class CYMGPaymentActivity extends BaseActivity {
 			public void onSuccess(int statusCode, String order_id) {
 				mBundle.putSerializable("goods_item", goodsItem);
 				mBundle.putString("order_id", order_id);
-				if (mBundle.getInt("pay_method_type") == 302) {
+				if (mBundle.getInt("pay_method_type") == CYMGProtocolConfig.PAY_WAY) {
 					changeFragment(Contants.FragmentTag.PAYMENT_WAY_NEW_FRAGMENT_TAG, mBundle);
 				} else {
 					doPay();

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.entity.PaymentWayItem;
 import com.ixraro.mgp.sdk.mbi.entity.PaymentWayList;
@@ -158,7 +159,7 @@ public class CYMGPaymentWayNewFragment extends BaseFragment implements AdapterVi
         int opentype = mBundle.getInt("pay_method_type");
 
         // 根据打开的类型获取商品和订单数据
-        if (opentype == 302) {
+        if (opentype == CYMGProtocolConfig.PAY_WAY) {
             String goods_id = mBundle.getString("goods_id");
             String goods_register_id = mBundle.getString("goods_regist_id");
             String goods_number = mBundle.getString("goods_num");
