@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContantsForeign;
@@ -611,8 +612,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
    */
   public boolean checkNesessaryImg(Activity activity)
   {
-    // 6 is the sensor-landscape screen orientation
-    boolean isLandScape = SettingSPUtil.getLandScape(activity) == 6;
+    boolean isLandScape = SettingSPUtil.getLandScape(activity) == CYMGProtocolConfig.LANDSCAPE;
 
     Properties prop = new Properties();
     try {
@@ -649,25 +649,25 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
 
   public boolean checkImg(Properties prop, String key, Activity activity) {
     try {
-      String topImgName = prop.getProperty(key, null);
+      String imgName = prop.getProperty(key, null);
 
-      if ((topImgName == null) || (TextUtils.isEmpty(topImgName))) {
-        CYMGCallbackHelper.callbackResult(getFileErrorJson(key, 106));
+      if ((imgName == null) || (TextUtils.isEmpty(imgName))) {
+        CYMGCallbackHelper.callbackResult(getFileErrorJson(key, CYMGPrompt.CODE_EMPTY_PRO_KEY));
       }
       else {
-        InputStream inputStream = activity.getAssets().open(topImgName);
-        Bitmap map = BitmapFactory.decodeStream(inputStream);
+        InputStream inputStream = activity.getAssets().open(imgName);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         inputStream.close();
-        if (map != null) {
-          map.recycle();
+        if (bitmap != null) {
+          bitmap.recycle();
           return true;
         }
-        CYMGCallbackHelper.callbackResult(getFileErrorJson(key, 107));
+        CYMGCallbackHelper.callbackResult(getFileErrorJson(key, CYMGPrompt.CODE_EMPTY_FILE));
       }
     }
     catch (Exception e) {
       log.e(e);
-      CYMGCallbackHelper.callbackResult(getFileErrorJson(key, 107));
+      CYMGCallbackHelper.callbackResult(getFileErrorJson(key, CYMGPrompt.CODE_EMPTY_FILE));
     }
     return false;
   }
@@ -679,10 +679,10 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
       ejson.put("error_no", error_no);
       switch (error_no)
       {
-      case 106:
+      case CYMGPrompt.CODE_EMPTY_PRO_KEY:
         ejson.put("msg", "no value for " + imgKey + " in payment_theme.properties");
         break;
-      case 107:
+      case CYMGPrompt.CODE_EMPTY_FILE:
         ejson.put("msg", "no file named " + imgKey + " in assets");
       }
 
@@ -697,7 +697,7 @@ public boolean checkNesessaryParam(Bundle bundle, Context mContext) {
     String result = null;
     try {
       JSONObject ejson = new JSONObject();
-      ejson.put("error_no", 103);
+      ejson.put("error_no", CYMGPrompt.CODE_EMPTY_PARAM);
       ejson.put("msg", key + " is null");
       result = ejson.toString();
     }
