@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.http.AsyncHttpUtils;
@@ -11,6 +12,7 @@ import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.pay.inf.CYMGPaymentWay;
 import com.ixraro.mgp.sdk.mbi.pay.inf.CYMGPaymentWayEntity;
 import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentActivity;
+import com.ixraro.mgp.sdk.mbi.pay.ui.CYMGPaymentSuccessFragment;
 import com.ixraro.mgp.sdk.mbi.pay.weixin.CYMGWeixinPay;
 import com.ixraro.mgp.sdk.mbi.pay.weixin.Util;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
@@ -231,7 +233,7 @@ public class CYMGWeiXinPayImpl implements CYMGPaymentWay {
 		// The success is reported to the helper before the result screen is shown; type 1 means
 		// success.
 		CYMGPayHelper.getInstance().paySuccess(uid, goodsItem, orderid);
-		showPayResult(context, 1);
+		showPayResult(context, CYMGPaymentSuccessFragment.SUCCESS);
 	}
 
 	/**
@@ -242,8 +244,8 @@ public class CYMGWeiXinPayImpl implements CYMGPaymentWay {
 	private void onPayException(Context context) {
 
 		// Every failure path reports the same code 101 and shows result type 3.
-		CYMGPayHelper.getInstance().payException(101);
-		showPayResult(context, 3);
+		CYMGPayHelper.getInstance().payException(CYMGPrompt.CODE_PAY_FAILED);
+		showPayResult(context, CYMGPaymentSuccessFragment.CARD_FAILED);
 	}
 
 	/**

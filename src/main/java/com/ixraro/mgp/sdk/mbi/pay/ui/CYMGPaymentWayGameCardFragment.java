@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.ErrorInfo;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
@@ -767,7 +768,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 						data.getString("order_id"));
 				// 跳转
 				Bundle b = new Bundle();
-				b.putInt("type", 2);
+				b.putInt("type", CYMGPaymentSuccessFragment.CARD_SUCCESS);
 				((CYMGPaymentActivity) mActivity).changeFragment(
 						"PaymentWayGameCardPromptFragment", b);
 			}
@@ -785,10 +786,10 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// 回调
-				CYMGPayHelper.getInstance().payException(101);
+				CYMGPayHelper.getInstance().payException(CYMGPrompt.CODE_PAY_FAILED);
 				// 跳转
 				Bundle b = new Bundle();
-				b.putInt("type", 4);
+				b.putInt("type", CYMGPaymentSuccessFragment.GAME_CARD_FAILED);
 				b.putString("cst_info", msg);
 				((CYMGPaymentActivity) mActivity).changeFragment(
 						"PaymentWayGameCardPromptFragment", b);

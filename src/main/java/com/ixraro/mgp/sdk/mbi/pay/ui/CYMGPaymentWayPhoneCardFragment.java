@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.http.MyAsyncResponseHandler;
@@ -479,7 +480,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 				GoodsItem goodsItem = (GoodsItem) data.getSerializable("goods_item");
 				CYMGPayHelper.getInstance().paySuccess(data.getString("uid"), goodsItem, data.getString("order_id"));
 				Bundle b = new Bundle();
-				b.putInt("type", 2);
+				b.putInt("type", CYMGPaymentSuccessFragment.CARD_SUCCESS);
 				((CYMGPaymentActivity) mActivity).changeFragment("PaymentWayGameCardPromptFragment", b);
 			}
 		});
@@ -490,9 +491,9 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 
 			@Override
 			public void run() {
-				CYMGPayHelper.getInstance().payException(101);
+				CYMGPayHelper.getInstance().payException(CYMGPrompt.CODE_PAY_FAILED);
 				Bundle b = new Bundle();
-				b.putInt("type", 3);
+				b.putInt("type", CYMGPaymentSuccessFragment.CARD_FAILED);
 				((CYMGPaymentActivity) mActivity).changeFragment("PaymentWayGameCardPromptFragment", b);
 			}
 		});

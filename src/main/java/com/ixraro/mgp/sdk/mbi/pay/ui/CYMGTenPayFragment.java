@@ -200,7 +200,7 @@ public class CYMGTenPayFragment extends BaseFragment implements View.OnClickList
 		}
 		log.d("Tenpay result = " + backInfo);
 		Bundle b = new Bundle();
-		b.putInt("type", 1);
+		b.putInt("type", CYMGPaymentSuccessFragment.SUCCESS);
 		((CYMGPaymentActivity) mActivity).changeFragment("PaymentWayGameCardPromptFragment", b); // 提示充值成功
 		CYMGPayHelper.getInstance().paySuccess(mUID, mGoodsItem, mOrderID);
 	}
