@@ -61,7 +61,7 @@ public class CYMGWeiXinPayImpl implements CYMGPaymentWay {
 			String device_id = SystemUtils.getDeviceId(context);// 手机终端设备号
 			final GoodsItem goodsItem = (GoodsItem) bundle
 					.getSerializable("goods_item");
-			final String order_id = (String) bundle.getString("order_id");
+			final String order_id = bundle.getString("order_id");
 			final String uid = bundle.getString("uid");
 			String goods_name = goodsItem.getGoods_name();
 			String goods_price = "" + goodsItem.getGoods_price();

@@ -87,7 +87,7 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 		mNetErrorView = (NetErrorView) view
 				.findViewById(ResourcesUtil.getId("mgp_charge_recorder_net_error"));
 		mRefreshBtn = mNetErrorView.getRefreshBtn();
-		mTitle = (View) view.findViewById(ResourcesUtil.getId("payment_title"));
+		mTitle = view.findViewById(ResourcesUtil.getId("payment_title"));
 		mBackIBtn = (ImageButton) mTitle.findViewById(ResourcesUtil.getId("mgp_title_left_ibtn"));
 		mServiceImgBtn = (ImageButton) mTitle.findViewById(ResourcesUtil
 				.getId("mgp_title_right_imgbtn"));
@@ -210,7 +210,7 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 								mLineTV.setVisibility(View.VISIBLE);
 								mNetErrorView.setVisibility(View.GONE);
 								mEmptyLL.setVisibility(View.GONE);
-								OrderList list = (OrderList) JSONUtil.getMapper().readValue(
+								OrderList list = JSONUtil.getMapper().readValue(
 										JSONUtil.initJsonArrayStr(content),
 										new TypeReference<OrderList>() {
 										});

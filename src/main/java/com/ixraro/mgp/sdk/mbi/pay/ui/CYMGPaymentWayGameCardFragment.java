@@ -136,7 +136,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 
 	private void initTitle(View view) {
 		// Title
-		mTitle = (View) view
+		mTitle = view
 				.findViewById(ResourcesUtil.getId("mgp_payment_way_card_title"));
 		mTitleTv = (TextView) mTitle.findViewById(ResourcesUtil
 				.getId("mgp_title_tv"));// 页面标题
@@ -622,7 +622,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 
 									if (!StringUtils.isEmpty(content)) {
 										try {
-											ErrorInfo error_info = (ErrorInfo) JSONUtil
+											ErrorInfo error_info = JSONUtil
 													.getMapper()
 													.readValue(
 															content,
@@ -725,7 +725,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 									dismissWaitingDialog();
 									if (!StringUtils.isEmpty(content)) {
 										try {
-											ErrorInfo error_info = (ErrorInfo)
+											ErrorInfo error_info =
 													JSONUtil.getMapper()
 													.readValue(content,
 															new TypeReference<ErrorInfo>() {});
