@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.OrderItem;
 import com.ixraro.mgp.sdk.mbi.entity.OrderList;
@@ -182,8 +183,7 @@ public class CYMGChargeRecorderFragment extends BaseFragment implements View.OnC
 			RequestParams params = new RequestParams();
 			params.put("user_id", mUID);
 			params.put("page_no", String.valueOf(page_no));
-			// The page size is fixed at 10 entries.
-			params.put("page_size", String.valueOf(10));
+			params.put("page_size", String.valueOf(Contants.PAGE_SIZE));
 			// An empty status asks for orders of every status.
 			params.put("status", "");
 			client.get(HttpContants.getGatewayURL(mActivity, HttpContants.ORDER_LIST), params,
