@@ -198,13 +198,13 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 						.getString("mgp_payment_way_card_dialog_commit")),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						switch (mType) {
 						case TYPE_CY:
 							oneCardPay();
 							break;
 						default:
-							JUNCradPay();
+							JUNCardPay();
 							break;
 						}
 					}
@@ -214,7 +214,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 						.getString("mgp_payment_way_card_dialog_cannel")),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 	}
@@ -653,7 +653,7 @@ public class CYMGPaymentWayGameCardFragment extends BaseFragment implements
 	/**
 	 * 骏网点卡支付
 	 */
-	private void JUNCradPay(){
+	private void JUNCardPay(){
 		if (NetWorkUtils.isNetworkConnected(mActivity)) {
 			final String orderId = mBundle.getString("order_id");
 			final String cardNum = mNumberEt.getText().toString()

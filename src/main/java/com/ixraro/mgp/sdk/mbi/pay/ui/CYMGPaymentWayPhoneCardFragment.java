@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements View.OnClickListener {
 	private static final String SZX = "SZX";
-	private static final String UINCOM = "UNICOM";
+	private static final String UNICOM = "UNICOM";
 	private static final String TELECOM = "TELECOM";
 	private Activity mActivity;
 	private View mTitle;
@@ -63,7 +63,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 	private RadioGroup mRadioGroup;
 	private AlertDialog.Builder mAlertDialog;
 	private RadioButton mCMCCRb;
-	private RadioButton mUINCOMRb;
+	private RadioButton mUNICOMRb;
 	private RadioButton mTELECOMRb;
 	private TextView mPromptTv1;
 	private TextView mPromptTv2;
@@ -171,7 +171,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 		mRadioGroup = (RadioGroup) mSelectDialog
 				.findViewById(ResourcesUtil.getId("mgp_payment_way_phone_card_RadioGroup"));
 		mCMCCRb = (RadioButton) mRadioGroup.findViewById(ResourcesUtil.getId("mgp_payment_way_phone_card_RadioButton1"));
-		mUINCOMRb = (RadioButton) mRadioGroup
+		mUNICOMRb = (RadioButton) mRadioGroup
 				.findViewById(ResourcesUtil.getId("mgp_payment_way_phone_card_RadioButton2"));
 		mTELECOMRb = (RadioButton) mRadioGroup
 				.findViewById(ResourcesUtil.getId("mgp_payment_way_phone_card_RadioButton3"));
@@ -189,7 +189,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 		mSelectTv.setOnClickListener(this);
 		mPay.setOnClickListener(this);
 		mCMCCRb.setOnClickListener(this);
-		mUINCOMRb.setOnClickListener(this);
+		mUNICOMRb.setOnClickListener(this);
 		mTELECOMRb.setOnClickListener(this);
 
 		mSelectDialog.setCanceledOnTouchOutside(true);
@@ -224,9 +224,9 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 			dismissSelectDialog();
 		} else if (v.getId() == ResourcesUtil.getId("mgp_payment_way_phone_card_RadioButton2")) {
 			CMBILogManager.action_B_PhoneCard_Select(mActivity, "02");
-			mPayChannel = UINCOM;
+			mPayChannel = UNICOM;
 			mSelectTv.setText(ResourcesUtil.getString("mgp_payment_way_card_phone2"));
-			setPromptTv(UINCOM);
+			setPromptTv(UNICOM);
 			mPromptLl.setVisibility(View.VISIBLE);
 			dismissSelectDialog();
 		} else if (v.getId() == ResourcesUtil.getId("mgp_payment_way_phone_card_RadioButton3")) {
@@ -299,7 +299,7 @@ public class CYMGPaymentWayPhoneCardFragment extends BaseFragment implements Vie
 			mPromptTv5.setText(ResourcesUtil.getString("mgp_payment_way_card_prompt2_szx_tv5"));
 			mPromptTv6.setText(ResourcesUtil.getString("mgp_payment_way_card_prompt2_szx_tv6"));
 			mPromptTv7.setText(ResourcesUtil.getString("mgp_payment_way_card_prompt2_szx_tv7"));
-		} else if (UINCOM.equals(type)) {
+		} else if (UNICOM.equals(type)) {
 			mPromptTv1.setText(ResourcesUtil.getString("mgp_payment_way_card_prompt2_unicom_tv1"));
 			mPromptTv2.setText(ResourcesUtil.getString("mgp_payment_way_card_prompt2_unicom_tv2"));
 			mPromptTv3.setText("");
