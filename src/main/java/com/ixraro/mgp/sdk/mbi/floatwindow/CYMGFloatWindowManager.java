@@ -2,6 +2,7 @@ package com.ixraro.mgp.sdk.mbi.floatwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -91,8 +92,8 @@ public class CYMGFloatWindowManager {
         return mBundle;
     }
 
-    public void setBundle(Bundle paramBundle) {
-        mBundle = paramBundle;
+    public void setBundle(Bundle bundle) {
+        mBundle = bundle;
     }
 
     /**
@@ -149,7 +150,7 @@ public class CYMGFloatWindowManager {
                         mTouchStartY = event.getY();
 
                         // Stop the auto-hide countdown while touched; it restarts on ACTION_UP.
-                        canelCountDown(mContext);
+                        cancelCountDown(mContext);
 
                         if (isInner) {
                             amToSideOut();
@@ -286,8 +287,7 @@ public class CYMGFloatWindowManager {
     private void addFloatWindowButton() {
         // TYPE_PHONE draws over other apps, so it needs the system overlay permission.
         mFloatWindowButtonParam.type = WindowManager.LayoutParams.TYPE_PHONE;
-        // A pixel format of 1 asks the window manager for an opaque surface.
-        mFloatWindowButtonParam.format = 1;
+        mFloatWindowButtonParam.format = PixelFormat.RGBA_8888;
         // NOT_FOCUSABLE keeps key input going to the game, while WATCH_OUTSIDE_TOUCH still reports
         // touches outside the button.
         mFloatWindowButtonParam.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -328,7 +328,7 @@ public class CYMGFloatWindowManager {
         mCountDownTimer.start();
     }
 
-    private void canelCountDown(Context context) {
+    private void cancelCountDown(Context context) {
         if (mCountDownTimer != null) {
             changeImageBackground(context, false, false);
             mCountDownTimer.cancel();
