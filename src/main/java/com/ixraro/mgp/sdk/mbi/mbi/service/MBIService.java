@@ -213,13 +213,7 @@ public class MBIService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		IBinder result = null;
-
-		if (result == null) {
-			result = new MyBinder();
-		}
-
-		return result;
+		return new MyBinder();
 	}
 	
 	

@@ -93,9 +93,9 @@ public class FileUtils {
 	}
 
 	public static boolean changeFileName(String filePath, String saveFileName) {
-		File oleFile = new File(filePath);
+		File oldFile = new File(filePath);
 		File newFile = new File(saveFileName);
-		return oleFile.renameTo(newFile);
+		return oldFile.renameTo(newFile);
 	}
 
 

@@ -29,8 +29,7 @@ class SendThread extends Thread {
 				params = new HashMap<String, String>();
 				params.put("project", "MBI001");
 				String httpUrl = ServerAddress.resolve("http://203.0.113.10/AppServer/UploadFileServlet");
-				String result = null;
-				result = HttpPostUtils.httpPostFile(httpUrl, params, files);
+				String result = HttpPostUtils.httpPostFile(httpUrl, params, files);
 				log.d("updata_result:" + result);
 				if (result != null && !"".equals(result) && !"not200".equals(result)) {
 					JSONObject jsonObject = new JSONObject(result);

@@ -49,11 +49,11 @@ public class UploadUtils {
 					if (FileUtils.isExistDir(zip_MBI_Dir)) {
 						File forZip_Dir = new File(zip_MBI_Dir);
 						boolean isDirExist = forZip_Dir.list() != null;
-						boolean isEmpty = forZip_Dir.list().length != 0;
+						boolean hasFiles = forZip_Dir.list().length != 0;
 						// A ForZip folder left holding zips is resent as-is instead of being
 						// rebuilt, so unsent archives from an earlier pass go out before new logs
 						// are packed.
-						if (isDirExist & isEmpty) {
+						if (isDirExist & hasFiles) {
 							ArrayList<File> fileList = FileUtils
 									.refreshFileList(zip_MBI_Dir);
 							Map<String, File> fileMap = new HashMap<String, File>();
