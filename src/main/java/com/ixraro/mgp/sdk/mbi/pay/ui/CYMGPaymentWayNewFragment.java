@@ -145,10 +145,10 @@ public class CYMGPaymentWayNewFragment extends BaseFragment implements AdapterVi
                 String describe_title = paymentWayItem.getActivity_describe_title();
                 String describe = paymentWayItem.getActivity_describe();
                 if (!TextUtils.isEmpty(describe_title) && !TextUtils.isEmpty(describe)) {
-                    PaymentWayItem paymentWayItem2 = new PaymentWayItem();
-                    paymentWayItem2.setActivity_describe_title(describe_title);
-                    paymentWayItem2.setActivity_describe(describe);
-                    list.add(paymentWayItem2);
+                    PaymentWayItem activityItem = new PaymentWayItem();
+                    activityItem.setActivity_describe_title(describe_title);
+                    activityItem.setActivity_describe(describe);
+                    list.add(activityItem);
                 }
             }
             mList.addAll(list);
