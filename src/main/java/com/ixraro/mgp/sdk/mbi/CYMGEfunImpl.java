@@ -11,6 +11,7 @@ import com.ixraro.mgp.sdk.mbi.channel.CYMGChannel;
 import com.ixraro.mgp.sdk.mbi.channel.CYMGChannelEntity;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
 import com.ixraro.mgp.sdk.mbi.common.CallbackInfoUtils;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.entity.GoodsItem;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPayHelper;
@@ -34,14 +35,14 @@ public class CYMGEfunImpl implements CYMGChannel {
 	public void init(CYMGPlatformConfiguration config) {
 		
 		if(config==null){
-			CallbackInfoUtils.callbackResult(401);
+			CallbackInfoUtils.callbackResult(CYMGPrompt.CODE_INIT_FAILED);
 			return;
 		}
 		
 		Context context = config.getmContext();
 		if(context==null){
 			log.e("context is null!!");
-			CallbackInfoUtils.callbackResult(401);
+			CallbackInfoUtils.callbackResult(CYMGPrompt.CODE_INIT_FAILED);
 			return;
 		}
 		try {
@@ -50,7 +51,7 @@ public class CYMGEfunImpl implements CYMGChannel {
 			String appSecret=MetaDataValueUtils.getAppSecret(context);
 			//校验appKey,appSecret
 			if(TextUtils.isEmpty(appKey)||TextUtils.isEmpty(appSecret)){
-				CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(401, null));
+				CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(CYMGPrompt.CODE_INIT_FAILED, null));
 				return;
 			}
 			//校驗通過，繼續初始化
@@ -85,10 +86,10 @@ public class CYMGEfunImpl implements CYMGChannel {
 			EfunPlatform.getInstance().efunAds((Activity) context);
 			
 			
-			CallbackInfoUtils.callbackResult(400);
+			CallbackInfoUtils.callbackResult(CYMGPrompt.CODE_INIT_SUCCESS);
 		} catch (Exception e) {
 			log.e(e);
-			CallbackInfoUtils.callbackResult(401);
+			CallbackInfoUtils.callbackResult(CYMGPrompt.CODE_INIT_FAILED);
 		}
 		
 	}
@@ -111,17 +112,11 @@ public class CYMGEfunImpl implements CYMGChannel {
 	
 	
 	private void Login( final boolean  isShow  ,final Context context){
-		String userip = NetWorkUtils.getLocalIpAddress(context);// ip
-		String deviceid = SystemUtils.getDeviceId(context);// 设备id
-		final String channel_id = MetaDataValueUtils.getChannelID(context);
 		EfunPlatform.getInstance().efunLogin(context, isShow, new OnEfunLoginListener() {
 
 			@Override
 			public void onFinishLoginProcess(LoginParameters params) {
 				if ("1000".equals(params.getCode()) || "1006".equals(params.getCode())) {
-					String sign = params.getSign();
-					String id = params.getUserId()+"";
-					String timestamp = params.getTimestamp()+"";
 					String userip = NetWorkUtils.getLocalIpAddress(context);// ip
 					String deviceid = SystemUtils.getDeviceId(context);// 设备id
 					String channel_id = MetaDataValueUtils.getChannelID(context);
@@ -140,11 +135,11 @@ public class CYMGEfunImpl implements CYMGChannel {
 					logBundle.remove("token");
 					log.d("登录验证参数："+logBundle.toString());
 					if(isShow)
-						CallbackInfoUtils.callbackResult(context,300,b);
+						CallbackInfoUtils.callbackResult(context,CYMGPrompt.CODE_LOGIN_SUCCESS,b);
 					else
-						CallbackInfoUtils.callbackResult(context,203,b);
+						CallbackInfoUtils.callbackResult(context,CYMGPrompt.CODE_CHANGE_USER,b);
 				} else if ("1101".equals(params.getCode())) {
-					CallbackInfoUtils.callbackResult(context,20001,null);
+					CallbackInfoUtils.callbackResult(context,MetaDataValueUtils.KEY_CLICK_CALLBACK,null);
 				}
 			}
 		});
@@ -327,7 +322,7 @@ public class CYMGEfunImpl implements CYMGChannel {
 			case MetaDataValueUtils.KEY_COMMON_RESULT:
 				bundle.getInt(MetaDataValueUtils.KEY_REQUEST_CODE);
 				bundle.getInt(MetaDataValueUtils.KEY_RESULT_CODE);
-				Intent data = (Intent) bundle.getParcelable(MetaDataValueUtils.KEY_DATA);
+				Intent data = bundle.getParcelable(MetaDataValueUtils.KEY_DATA);
 				break;
 			case MetaDataValueUtils.KEY_CHANGE_USER:
 				//更换账号
@@ -353,10 +348,10 @@ public class CYMGEfunImpl implements CYMGChannel {
 				//创建悬浮窗
 				String userid = bundle.getString("uid");
 				String roleId = bundle.getString("role_id");
-				String ServerCode = bundle.getString("group_id");
-				String Grade= bundle.getString("level");
-				String matterName= bundle.getString("role_name");
-				EfunPlatform.getInstance().efunCreateFloatView((Activity)context, userid, ServerCode, roleId, Grade, matterName);
+				String serverCode = bundle.getString("group_id");
+				String grade= bundle.getString("level");
+				String roleName= bundle.getString("role_name");
+				EfunPlatform.getInstance().efunCreateFloatView((Activity)context, userid, serverCode, roleId, grade, roleName);
 				break;
 			case MetaDataValueUtils.KEY_CUSTOMER_SERVICE:
 				//客服
@@ -364,8 +359,8 @@ public class CYMGEfunImpl implements CYMGChannel {
 				String cs_server_id=bundle.getString("group_id");
 				String cs_role_id=bundle.getString("role_id");
 				String cs_role_name=bundle.getString("role_name");
-				String cs_roel_level=bundle.getString("level");
-				EfunPlatform.getInstance().efunCustomerService((Activity)context, cs_user_id, cs_server_id, cs_role_id, cs_role_name, cs_roel_level);
+				String cs_role_level=bundle.getString("level");
+				EfunPlatform.getInstance().efunCustomerService((Activity)context, cs_user_id, cs_server_id, cs_role_id, cs_role_name, cs_role_level);
 				break;
 
 
