@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * WindowManager. getInstance has no locking, so it is meant to be used from one thread.
  */
 public class FloatingWindowManager {
-	private static FloatingWindowManager wm;
+	private static FloatingWindowManager instance;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	WindowManager mWindowManager = null;
@@ -41,10 +41,10 @@ public class FloatingWindowManager {
 		
 	}
 	public static FloatingWindowManager getInstance() {
-		if (wm == null) {
-			wm = new FloatingWindowManager();
+		if (instance == null) {
+			instance = new FloatingWindowManager();
 		}
-		return wm;
+		return instance;
 	}
 	public Context context;
 
@@ -73,13 +73,13 @@ public class FloatingWindowManager {
 			}else {
 				logoSize = (int)(screenHeight*0.1);
 			}
-			// logoSize is already set here because getCricleButtonParams reads it next.
+			// logoSize is already set here because getCircleButtonParams reads it next.
 			setListener();
 			Bitmap backBitmap = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier("efun_pd_function_logo_icon", "drawable", context.getPackageName()));
 			BitmapDrawable backDrawable = new BitmapDrawable(backBitmap);
 			backDrawable.setAlpha(225);
 			floatBtn.setBackgroundDrawable(backDrawable);
-			mWindowParams = getCricleButtonParams(Xpoint,Ypoint);
+			mWindowParams = getCircleButtonParams(Xpoint,Ypoint);
 			popWindowInit(context, logoSize);
 			mWindowManager.addView(floatBtn, mWindowParams);
 			}
@@ -90,7 +90,6 @@ public class FloatingWindowManager {
 			@Override
 			public void onClick(View v) {
 
-				EfunFloatingBtn view = ((EfunFloatingBtn) v);
 				Log.i("efunLog", "click");
 				if (listener==null) {
 					Toast.makeText(context, "please call setPopItemClickListener method first!", Toast.LENGTH_SHORT).show();
@@ -121,7 +120,7 @@ public class FloatingWindowManager {
 		});
 	}
 
-	private android.view.WindowManager.LayoutParams getCricleButtonParams(int Xpoint, int Ypoint) {
+	private WindowManager.LayoutParams getCircleButtonParams(int Xpoint, int Ypoint) {
 		WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
 		mParams.x = Xpoint;
 		mParams.y = Ypoint;
@@ -178,8 +177,8 @@ public class FloatingWindowManager {
 		floatBtn = null;
 		// Clearing the singleton makes the next getInstance build a fresh manager that adds
 		// the button again.
-		if (wm != null) {
-			wm = null;
+		if (instance != null) {
+			instance = null;
 		}
 	}
 
