@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebSettings;
@@ -70,8 +69,7 @@ public class EfunCustomerService extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         efunWebView = new WebView(this);
-        final WindowManager m = getWindowManager();
-        final Display d = m.getDefaultDisplay(); // 手机屏幕的一些参数
+        final Display display = getWindowManager().getDefaultDisplay(); // 手机屏幕的一些参数
         final WebSettings settings = efunWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -149,8 +147,8 @@ public class EfunCustomerService extends Activity {
         TextView close = new TextView(this);
         close.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(this, "efun_ui_service_close"));
         // 关闭按钮的外边框
-        int pHeight = d.getHeight();
-        int pWidth = d.getWidth();
+        int pHeight = display.getHeight();
+        int pWidth = display.getWidth();
         int height;
         if (pHeight > pWidth) {
             // Both branches take 6% of the screen height; for a 1920 px high screen the close
@@ -161,8 +159,7 @@ public class EfunCustomerService extends Activity {
         }
         int width = height * 2;
         RelativeLayout.LayoutParams closeP = new RelativeLayout.LayoutParams(width, height);
-        // Rule 11 aligns the close button with the parent's right edge.
-        closeP.addRule(11);
+        closeP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // A fixed id lets the WebView be placed below the button.
         close.setId(123123);
         close.setOnClickListener(new View.OnClickListener() {
@@ -237,9 +234,9 @@ public class EfunCustomerService extends Activity {
             language = EfunResConfiguration.getLanguage(this);
         }
         String manufacturer = Build.MANUFACTURER;
-        String modle = Build.MODEL;
+        String model = Build.MODEL;
         String osVersion = EfunLocalUtil.getOsVersion();
-        deviceinfo = "android_" + manufacturer + "_" + modle + "_" + osVersion;
+        deviceinfo = "android_" + manufacturer + "_" + model + "_" + osVersion;
         // 网址的确定
         preUrl = serviceBean.getEfunCustomerServicePreUrl();
         EfunLogUtil.logI("preUrl ---> " + preUrl);
