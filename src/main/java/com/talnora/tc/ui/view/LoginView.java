@@ -75,11 +75,11 @@ public class LoginView extends BaseFrameLayout{
     	
     	final LinearLayout login_retrive_Layout = new LinearLayout(mContext);
     	login_retrive_Layout.setOrientation(LinearLayout.HORIZONTAL);
-    	TextView tempText = new TextView(mContext);
+    	TextView spacer = new TextView(mContext);
 		// A weighted empty TextView takes the spare width, pushing the link images to the right
 		// edge.
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-		login_retrive_Layout.addView(tempText,params);
+		login_retrive_Layout.addView(spacer,params);
 		int textHeight = 0;
 		int textWidth = 0;
     	// retriveIV is added in exactly one branch. In portrait it goes to its own row further
@@ -109,15 +109,15 @@ public class LoginView extends BaseFrameLayout{
     	//添加"其它方式登录"
     	textHeight = (int)(mHeight*Constant.ViewSize.OTHER_LOGIN_TITLE_HEIGHT[index]);
     	textWidth = (int)(Constant.ViewSize.OTHER_LOGIN_TITLE_WIDTH[index]*textHeight);
-		TextView tempText1 = new TextView(mContext);
-		tempText1.setBackgroundResource(BitmapUtil.createDrawable(mContext, "efun_other_login"));
+		TextView otherLoginTitle = new TextView(mContext);
+		otherLoginTitle.setBackgroundResource(BitmapUtil.createDrawable(mContext, "efun_other_login"));
     	params = new LinearLayout.LayoutParams(textWidth,textHeight);
     	if(isPortrait){
 			params.setMargins(0,marginSize*2,0,marginSize/2);
 		}else {
 			params.setMargins(0,marginSize/2,0,marginSize/2);
 		}
-		mContainerLayout.addView(tempText1,params);
+		mContainerLayout.addView(otherLoginTitle,params);
 		//第三方登录
 		final LinearLayout third_login_Layout = new LinearLayout(mContext);
 		// map is filled only by initButtonViews. If it is empty, this row stays empty.
@@ -131,9 +131,9 @@ public class LoginView extends BaseFrameLayout{
 			//竖屏时"找回密码"单独一行
 			final LinearLayout retriveLayout = new LinearLayout(mContext);
 			retriveLayout.setOrientation(LinearLayout.HORIZONTAL);
-			TextView tempText2 = new TextView(mContext);
+			TextView retriveSpacer = new TextView(mContext);
 			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-			retriveLayout.addView(tempText2,params);
+			retriveLayout.addView(retriveSpacer,params);
 	    	
 			textHeight = (int)(mHeight*Constant.ViewSize.TEXT_HEIGHT[index]);
 	    	textWidth = (int)(Constant.ViewSize.TEXT_RETRIVE_WIDTH[index]*textHeight);
@@ -222,51 +222,51 @@ public class LoginView extends BaseFrameLayout{
 
     	mLoginBtn.setRightName("efun_arrow");
     	// The arrow is a square as tall as the button content.
-    	mLoginBtn.setRightSize(new int[]{viewHeight/1,viewHeight/1});
+    	mLoginBtn.setRightSize(new int[]{viewHeight,viewHeight});
     	mLoginBtn.setBackgroundResource(BitmapUtil.createDrawable(mContext, "efun_common_btn_selecter"));
     	mLoginBtn.invalidateView();
 		// The keys run from 1 to count in insertion order, and LinkedHashMap keeps that order. The
 		// buttons therefore appear as free, Facebook, Yahoo, Baha, Google, BigPlayer.
 		map = new LinkedHashMap<Integer, BaseButtonView>();
 		int count = 0;//统计显示按钮的数目
-    	// A button is created only when its visibility flag returns 0. Otherwise its field stays
+    	// A button is created only when its visibility flag returns VISIBLE. Otherwise its field stays
     	// null and its getter returns null.
-    	if (ThirdPlatformControl.instance().getIsMacBtnVisible() == 0) {
+    	if (ThirdPlatformControl.instance().getIsMacBtnVisible() == View.VISIBLE) {
 				count++;
 				mFreeBtn = new BaseButtonView(mContext);
 				mFreeBtn.setContentName("efun_third_free_btn_new");
 				mFreeBtn.invalidateView();
 				map.put(count, mFreeBtn);
 			}
-		if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == 0) {
+		if (ThirdPlatformControl.instance().getIsFacebookBtnVisible() == View.VISIBLE) {
 				count++;
 				mFacebookBtn = new BaseButtonView(mContext);
 				mFacebookBtn.setContentName("efun_third_facebook_btn_new");
 				mFacebookBtn.invalidateView();
 			map.put(count, mFacebookBtn);
 			}
-			if (ThirdPlatformControl.instance().getIsYahooBtnVisible() == 0) {
+			if (ThirdPlatformControl.instance().getIsYahooBtnVisible() == View.VISIBLE) {
 				count++;
 				mYahooBtn = new BaseButtonView(mContext);
 				mYahooBtn.setContentName("efun_third_yahoo_btn_new");
 				mYahooBtn.invalidateView();
 			map.put(count, mYahooBtn);
 			}
-			if (ThirdPlatformControl.instance().getIsBahaBtnVisible() == 0) {
+			if (ThirdPlatformControl.instance().getIsBahaBtnVisible() == View.VISIBLE) {
 				count++;
 				bahaBtn = new BaseButtonView(mContext);
 				bahaBtn.setContentName("efun_third_baha_btn_new");
 				bahaBtn.invalidateView();
 			map.put(count, bahaBtn);
 			}
-			if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == 0) {
+			if (ThirdPlatformControl.instance().getIsGoogleBtnVisible() == View.VISIBLE) {
 				count++;
 				googleBtn = new BaseButtonView(mContext);
 				googleBtn.setContentName("efun_third_google_btn_new");
 				googleBtn.invalidateView();
 			map.put(count, googleBtn);
 			}
-			if (ThirdPlatformControl.instance().getIsBigPlayerBtnVisible() == 0) {
+			if (ThirdPlatformControl.instance().getIsBigPlayerBtnVisible() == View.VISIBLE) {
 				count++;
 				mBigPlayerBtn = new BaseButtonView(mContext);
 				mBigPlayerBtn.setContentName("efun_third_bigplayer_btn_new");
