@@ -104,7 +104,6 @@ public class SdkListener extends SdkManager {
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                final Dialog dialog2 = dialog;
                 activationView.getJihuo().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,7 +127,7 @@ public class SdkListener extends SdkManager {
                                                 if (code.equals("1000")) {
                                                     Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
                                                     EfunUiHelper.saveActivationCode(context, 1);
-                                                    dialog2.dismiss();
+                                                    dialog.dismiss();
                                                     EfunLogUtil.logI("yure : " + response);
                                                 } else {
                                                     Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
@@ -487,8 +486,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    final String request = command.getResponse();
-                    final LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    final String response = command.getResponse();
+                    final LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
                         String resultMessage = loginParameters.getMessage();
@@ -518,8 +517,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
                         String resultMessage = loginParameters.getMessage();
@@ -550,8 +549,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && loginParameters.getCode() != null
                             && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
@@ -588,8 +587,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && loginParameters.getCode() != null
                             && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
@@ -632,8 +631,8 @@ public class SdkListener extends SdkManager {
                 @Override
                 public void cmdCallBack(EfunCommand command) {
                     try {
-                        String request = command.getResponse();
-                        LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                        String response = command.getResponse();
+                        LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                         if (loginParameters != null && loginParameters.getCode() != null
                                 && !"".equals(loginParameters.getCode())) {
                             String resultCode = loginParameters.getCode();
@@ -672,8 +671,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
                         String resultMessage = loginParameters.getMessage();
@@ -705,8 +704,8 @@ public class SdkListener extends SdkManager {
             @Override
             public void cmdCallBack(EfunCommand command) {
                 try {
-                    String request = command.getResponse();
-                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(request);
+                    String response = command.getResponse();
+                    LoginParameters loginParameters = EfunUiHelper.StrToLoginParameters(response);
                     if (loginParameters != null && !"".equals(loginParameters.getCode())) {
                         String resultCode = loginParameters.getCode();
                         String resultMessage = loginParameters.getMessage();
