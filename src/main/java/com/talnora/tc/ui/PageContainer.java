@@ -54,7 +54,7 @@ import org.json.JSONObject;
             final ChildContent tabContent = new ChildContent(this, 789456);
             this.setGoogleSignIn(new GoogleSignIn(this));
             setContentView(tabContent);
-            initSdkListner();
+            initSdkListener();
             stack = new StackFragment();
             manager = this.getSupportFragmentManager();
 
@@ -298,7 +298,7 @@ import org.json.JSONObject;
             }
     }
     
-    private void initSdkListner() {
+    private void initSdkListener() {
         if(mManager == null) {
             mManager = new SdkListener();
             SdkManager.Response response = new SdkManager.Response();
