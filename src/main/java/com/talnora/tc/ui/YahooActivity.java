@@ -80,7 +80,7 @@ public class YahooActivity extends Activity {
 	private void startWebViewLogin(final String uri) {
 		final LinearLayout layout = new LinearLayout(this);
 		final CommonWebView commonWebView = new CommonWebView(this);
-		layout.addView(commonWebView, -1, -1);
+		layout.addView(commonWebView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.setContentView(layout);
 		commonWebView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -136,7 +136,7 @@ public class ActivationCodeView extends BaseLinearLayout{
 				// Opens the requirement page in whatever app handles ACTION_VIEW, passing this
 				// game's code as a query parameter.
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(EfunHttpUtil.resolveUrl("http://game-portal.example/skipLink/index.html?gameCode=" + EfunResConfiguration.getGameCode(mContext)));
 				intent.setData(content_url);
 				mContext.startActivity(intent);
