@@ -57,7 +57,7 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements
 		// Params are always filled by the constructor, so this guard only skips the request if the
 		// map is cleared later.
 		if (params != null && !params.isEmpty()) {
-			EfunAnnouncement efunFBImpl = new EfunAnnouncementImpl();
+			EfunAnnouncement announcement = new EfunAnnouncementImpl();
 			// URLs set through the setters take priority; resources are read only when a URL is
 			// null or empty.
 			if (EfunStringUtil.isEmpty(getPreferedUrl())) {
@@ -72,7 +72,7 @@ public class EfunAnnouncementOpenCmd extends EfunCommand implements
 			}
 			EfunLogUtil.logI("EfunAnnouncementOpenCmd  preurl:" + preferedUrl
 					+ "EfunAnnouncementOpenCmd   sraUrl:" + spareUrl);
-			result = efunFBImpl.checkAnnouncementIsOpen(params, preferedUrl,
+			result = announcement.checkAnnouncementIsOpen(params, preferedUrl,
 					spareUrl);
 
 		}
