@@ -103,9 +103,9 @@ public class SubmitFriendListCmd extends EfunBaseInviteCmd {
 	 */
 	private String makeSignature(){
 		String signature = "";
-		String sb=appkey+timeStamp+uid+friendId+gamecode;
+		String source=appkey+timeStamp+uid+friendId+gamecode;
 		
-		signature = EfunStringUtil.toMd5(sb, false);
+		signature = EfunStringUtil.toMd5(source, false);
 		return signature;
 	}
 }
