@@ -15,7 +15,7 @@ public class EfunWebChromeClient extends WebChromeClient {
 
 	private static final int FILE_CHOOSER = 0x4e46;
 	private final Activity activity;
-	private ValueCallback<Uri[]> filePath;
+	private ValueCallback<Uri[]> fileCallback;
 
 	public EfunWebChromeClient(Activity activity) {
 		this.activity = activity;
@@ -23,18 +23,18 @@ public class EfunWebChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-		if (filePath != null) {
-			filePath.onReceiveValue(null);
+		if (fileCallback != null) {
+			fileCallback.onReceiveValue(null);
 		}
-		filePath = callback;
+		fileCallback = callback;
 		activity.startActivityForResult(params.createIntent(), FILE_CHOOSER);
 		return true;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == FILE_CHOOSER && filePath != null) {
-			filePath.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
-			filePath = null;
+		if (requestCode == FILE_CHOOSER && fileCallback != null) {
+			fileCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+			fileCallback = null;
 		}
 	}
 }
