@@ -40,7 +40,7 @@ public class PermissionUtil {
 		List<String> wanted = new ArrayList<String>();
 		wanted.add(Manifest.permission.READ_PHONE_STATE);
 		// From Android 11 the storage permission grants nothing and is never given to this target.
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			wanted.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (contacts) {

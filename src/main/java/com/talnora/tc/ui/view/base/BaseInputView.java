@@ -1,6 +1,7 @@
 package com.talnora.tc.ui.view.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public abstract class BaseInputView extends LinearLayout {
 		for (int i = 0; i < inputs.length; i++) {
 			EditText input = new EditText(context);
 			input.setSingleLine();
-			input.setBackgroundColor(0);
+			input.setBackgroundColor(Color.TRANSPARENT);
 			input.setInputType(InputType.TYPE_CLASS_TEXT | (passwords[i] ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0));
 			input.setImeOptions(imeOptions[i]);
 			input.setHint(EfunResourceUtil.findStringByName(context, hints[i]));
