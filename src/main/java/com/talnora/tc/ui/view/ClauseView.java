@@ -58,10 +58,10 @@ public class ClauseView extends BaseFrameLayout{
     	mContainerLayout.addView(button_layout,params);
     	
     	final LinearLayout mContentLayout = new LinearLayout(mContext);
-    	android.widget.FrameLayout.LayoutParams sPrams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+    	FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
     			LinearLayout.LayoutParams.MATCH_PARENT);
     	// A ScrollView accepts only one direct child, so the text sits inside this wrapper layout.
-    	mScrollView.addView(mContentLayout,sPrams);
+    	mScrollView.addView(mContentLayout,contentParams);
     	mClauseContentView = new TextView(mContext);
     	mClauseContentView.setTextColor(Color.BLACK);
     	mClauseContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
