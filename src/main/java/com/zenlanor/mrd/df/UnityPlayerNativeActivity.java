@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.axia.AxVoice;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.zenlanor.mrd.df.chatVoice.VoiceMessageCallback;
 import com.zenlanor.mrd.df.sdk.PaymentSDK;
 import com.umeng.analytics.game.UMGameAgent;
@@ -91,7 +92,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		Bundle b = new Bundle();
 		// Each "show_float_window" code selects a float window action for the platform: 20005
 		// (destroy) here, 20004 (hide) on pause and 20003 (show) on resume.
-		b.putInt("show_float_window", 20005);
+		b.putInt("show_float_window", MetaDataValueUtils.KEY_DESTROY_FLOAT_VIEW);
 		CYMGPlatform.getInstance().floatWindow(this, b);
 		super.onDestroy();
 	}
@@ -106,7 +107,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		CYMGPlatform.getInstance().onPause(this);
 		// 浮标接口
 		Bundle b = new Bundle();
-		b.putInt("show_float_window", 20004);
+		b.putInt("show_float_window", MetaDataValueUtils.KEY_HIDE_FLOAT_VIEW);
 		CYMGPlatform.getInstance().floatWindow(this, b);		
 				
 	}
@@ -125,7 +126,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		CYMGPlatform.getInstance().onResume(this);
 		// 显示浮标接口
 		Bundle b = new Bundle();
-		b.putInt("show_float_window", 20003);
+		b.putInt("show_float_window", MetaDataValueUtils.KEY_SHOW_FLOAT_VIEW);
 		CYMGPlatform.getInstance().floatWindow(this, b);
 	}
 
@@ -167,7 +168,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		Bundle b = new Bundle();
 		// Hands every result to the platform with code 10001 first; request 2 with result 10000
 		// counts as a successful share.
-		b.putInt("common_api_code", 10001);
+		b.putInt("common_api_code", MetaDataValueUtils.KEY_COMMON_RESULT);
 		b.putInt("requestCode", requestCode);
 		b.putInt("resultCode", resultCode);
 		b.putParcelable("data", data);

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.axia.AxVoice;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBILogManager;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.zenlanor.mrd.df.ApplicationDeviceInfo;
 import com.zenlanor.mrd.df.NFImp;
 import com.zenlanor.mrd.df.Payment;
@@ -145,7 +146,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		        b.putString("level", level);
 		        // The call center is opened through the generic extension API, selected by this
 		        // numeric code rather than by a dedicated method.
-		        b.putInt("common_api_code", 20011);
+		        b.putInt("common_api_code", MetaDataValueUtils.KEY_CUSTOMER_SERVICE);
 			
 			CYMGPlatform.getInstance().extCommonAPI(mActivity, b);
 			Log.d(TAG, "----showEfunCallCenter end" + paramJson);	

@@ -24,6 +24,7 @@ import com.ixraro.mgp.sdk.mbi.mbi.util.FileUtils;
 import com.ixraro.mgp.sdk.mbi.mbi.util.SDCardUtils;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatformConfiguration;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.ixraro.mgp.sdk.mbi.utils.UserInfoSPUtil;
 import com.fendevik.sdk.FendeVikSDK;
 
@@ -397,7 +398,7 @@ public class SDKAgent {
             showBundle.putString("group_id", extendDataJson.getString("serverId"));
             showBundle.putString("level", extendDataJson.getString("roleLevel"));
             showBundle.putString("role_name", extendDataJson.getString("roleName"));
-            showBundle.putInt("common_api_code", 20002);
+            showBundle.putInt("common_api_code", MetaDataValueUtils.KEY_CREATE_FLOAT_VIEW);
             CYMGPlatform.getInstance().extCommonAPI(mActivity, showBundle);
             Log.e("SDK", "----end " + paramJson);
 
