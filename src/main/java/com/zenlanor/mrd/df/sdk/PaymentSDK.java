@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.axia.AxVoice;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBILogManager;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
 import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
@@ -316,7 +317,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 
 			// Any missing field above throws JSONException before this point, so no partial
 			// payment request is ever sent.
-			methodB.putInt("pay_method_type", 302);
+			methodB.putInt("pay_method_type", CYMGProtocolConfig.PAY_WAY);
 
 			methodB.putString("uid", mUID);
 			methodB.putString("group_id", group_id);

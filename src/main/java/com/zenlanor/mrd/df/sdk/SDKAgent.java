@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallback;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.mbi.callback.MBICallBack;
 import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.mbi.util.FileUtils;
@@ -149,9 +151,9 @@ public class SDKAgent {
         Bundle bundle = new Bundle();
         bundle.putInt("channelType", 2);
         CYMGPlatformConfiguration.Builder configutationBilder = new CYMGPlatformConfiguration.Builder(mActivity).setBundle(bundle);
-        int screenOrientation = sp.getInt("screen", 7);
-        if (screenOrientation != 6) {
-            screenOrientation = 7;
+        int screenOrientation = sp.getInt("screen", CYMGProtocolConfig.PORTRAIT);
+        if (screenOrientation != CYMGProtocolConfig.LANDSCAPE) {
+            screenOrientation = CYMGProtocolConfig.PORTRAIT;
         }
         configutationBilder.setScreenOrientation(screenOrientation);
         configutationBilder.setDebug(isDebug);
@@ -165,33 +167,33 @@ public class SDKAgent {
                     JSONObject resultJson = new JSONObject(jsonStr);
                     int stateCode = resultJson.getInt("state_code");
                     switch (stateCode) {
-                        case 300:// 登录成功
+                        case CYMGPrompt.CODE_LOGIN_SUCCESS:// 登录成功
                             Log.d(TAG, "----Login-success");
                             isLogin = true;
                             onLogin(resultJson);
                             break;
-                        case 301:// 登录失败
+                        case CYMGPrompt.CODE_LOGIN_FAILED:// 登录失败
                             Log.d(TAG, "----Login-fail");
                             break;
-                        case 400:// 初始化成功
+                        case CYMGPrompt.CODE_INIT_SUCCESS:// 初始化成功
                             Log.d(TAG, "----init SDK-success");
                             onInitOver(resultJson);
                             break;
-                        case 401:// 初始化失败
+                        case CYMGPrompt.CODE_INIT_FAILED:// 初始化失败
                             Log.d(TAG, "----init SDK-fail");
                             onInitOver(resultJson);
                             break;
-                        case 102:// 支付取消
+                        case CYMGPrompt.CODE_PAY_CANCEL:// 支付取消
                             Log.d(TAG, "----SDK-doPay-cancel");
                             break;
-                        case 100:// 支付成功
+                        case CYMGPrompt.CODE_PAY_SUCCESS:// 支付成功
                             Log.d(TAG, "----SDK-doPay-success");
                             onPay(resultJson);
                             break;
-                        case 101:// 支付失败
+                        case CYMGPrompt.CODE_PAY_FAILED:// 支付失败
                             Log.d(TAG, "----SDK-doPay-fail");
                             break;
-                        case 200:// 账户注销成功
+                        case CYMGPrompt.CODE_LOGOUT_SUCCESS:// 账户注销成功
                             Log.d(TAG, "----Logout-success");
                             isLogin = false;
                             if (isLogout) {
@@ -200,10 +202,10 @@ public class SDKAgent {
                                 sdkListener.onChangeAccountResult(SDKChangeAccountResult.SDK_CHANGEACCOUNT_OK, "");
                             }
                             break;
-                        case 202:// 账户注销失败
+                        case CYMGPrompt.CODE_LOGOUT_FAILED:// 账户注销失败
                             Log.d(TAG, "----Logout-fail");
                             break;
-                        case 203:// 切换账户
+                        case CYMGPrompt.CODE_CHANGE_USER:// 切换账户
                             Log.d(TAG, "----change-user");
                             break;
                         case 901:// 退出游戏
@@ -213,7 +215,7 @@ public class SDKAgent {
                                 mActivity.finish();
                             }
                             break;
-                        case 801:// 获取商品列表成功
+                        case CYMGPrompt.CODE_GET_GOODS_LIST_SUCCESS:// 获取商品列表成功
                             Log.d(TAG, "----get goodlist-success");
                             onGetGoodList(resultJson);
                             break;
@@ -279,7 +281,7 @@ public class SDKAgent {
      * @param resultJson init结果json
      */
     private void onInitOver(JSONObject resultJson) {
-        sdkListener.onInitResult(resultJson.optInt("state_code") == 400 ? SDKInitResult.SDK_INIT_OK
+        sdkListener.onInitResult(resultJson.optInt("state_code") == CYMGPrompt.CODE_INIT_SUCCESS ? SDKInitResult.SDK_INIT_OK
                 : SDKInitResult.SDK_INIT_ERROR, "");
     }
 
