@@ -46,19 +46,19 @@ public class NFImp {
 			PendingIntent piNotifyService = PendingIntent.getService(act, pid, iNotifyService,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			//计算今天指定时刻的触发时间
-			Calendar calende=Calendar.getInstance();
-			calende.set(Calendar.HOUR_OF_DAY, Integer.parseInt(json.getString("DateHour")));
-			calende.set(Calendar.MINUTE, Integer.parseInt(json.getString("DateMin")));
-			long triggerMills = calende.getTimeInMillis();
+			Calendar calendar=Calendar.getInstance();
+			calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(json.getString("DateHour")));
+			calendar.set(Calendar.MINUTE, Integer.parseInt(json.getString("DateMin")));
+			long triggerMills = calendar.getTimeInMillis();
 			long curMills = System.currentTimeMillis();
 			// A time already passed today moves to tomorrow; for example 08:00 set at 09:00 fires
 			// at 08:00 the next day.
 			if (triggerMills<curMills){ //如果比现在的小，
-				triggerMills += 24*60*60*1000;
+				triggerMills += AlarmManager.INTERVAL_DAY;
 			}
 			//触发时间小于现在，则设定为再加一天后触发	
 			AlarmManager alarmManager = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerMills,  24*60*60*1000, piNotifyService);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerMills, AlarmManager.INTERVAL_DAY, piNotifyService);
 			Log.v(TAG, "alarmManager.setRepeating:pid="+pid);
 			
 			addAlarmID(act, pid); //添加到ID列表中去
