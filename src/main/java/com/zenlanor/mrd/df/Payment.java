@@ -68,12 +68,12 @@ public class Payment {
 	
 	
 	public static void unity3dSendMessage(String funcAndJson) {
-		Log.d(TAG, "----send message to Unity3D, message data=" + funcAndJson.toString());
+		Log.d(TAG, "----send message to Unity3D, message data=" + funcAndJson);
 		UnityPlayer.UnitySendMessage("CYMGConnector", "OnCallResult", funcAndJson);
 	}
 	
 	public static void unity3dSendMessageForGt(String funcAndJson) {
-		Log.d(TAG, "----send message to Unity3D, CYGTConnector message data=" + funcAndJson.toString());
+		Log.d(TAG, "----send message to Unity3D, CYGTConnector message data=" + funcAndJson);
 		UnityPlayer.UnitySendMessage("GfxGameRoot", "OnGtCallResult", funcAndJson);
 	}
 	
