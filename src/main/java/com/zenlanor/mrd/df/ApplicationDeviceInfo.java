@@ -18,11 +18,11 @@ import java.io.FileReader;
  */
 public class ApplicationDeviceInfo {
 
-	public static String getChangeName(Activity act) {
+	public static String getChannelName(Activity act) {
 		return getMetaData(act, "UMENG_CHANNEL");
 	}
 
-	public static String getChangeId(Activity act) {
+	public static String getChannelId(Activity act) {
 		return getMetaData(act, "CYMG_CHANNEL_ID");
 	}
 

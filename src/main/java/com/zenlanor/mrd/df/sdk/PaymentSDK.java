@@ -351,7 +351,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try {
 			JSONObject info = new JSONObject();
 			info.put("channelname",
-					ApplicationDeviceInfo.getChangeName(mActivity));
+					ApplicationDeviceInfo.getChannelName(mActivity));
 			unity3dCallback("getChannelName", info.toString());
 			Log.d(TAG, "getChannelName " + info.toString());
 		} catch (JSONException e) {
@@ -392,7 +392,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 
 			DeviceInfo.put("ip", ApplicationDeviceInfo.getWifiIp(mActivity));
 			DeviceInfo.put("channelid",
-					ApplicationDeviceInfo.getChangeId(mActivity));
+					ApplicationDeviceInfo.getChannelId(mActivity));
 			DeviceInfo.put("deviceid", sdkAgent.getDeviceId(mActivity));
 
 			// 剩余存储空间
