@@ -130,13 +130,13 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void showEfunCallCenter(String paramJson){
 		try {
 			Log.d(TAG, "----showEfunCallCenter begin" + paramJson);
-			JSONObject EnterGameParam = new JSONObject(paramJson);
-			String strServerId          = EnterGameParam.getString("groupId");
-			String strRoleName          = EnterGameParam.getString("roleName");
-			String strRoleId        = EnterGameParam.getString("roleId");
-			String strServerName    = EnterGameParam.getString("serverName");
-			String mUID        = EnterGameParam.getString("mUID");
-		    String level        = EnterGameParam.getString("level");
+			JSONObject params = new JSONObject(paramJson);
+			String strServerId          = params.getString("groupId");
+			String strRoleName          = params.getString("roleName");
+			String strRoleId        = params.getString("roleId");
+			String strServerName    = params.getString("serverName");
+			String mUID        = params.getString("mUID");
+		    String level        = params.getString("level");
 	
 		    Bundle b = new Bundle();
 		        b.putString("uid", mUID);	        
@@ -162,9 +162,9 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void axVoice_Init(String paramJson){
 		try {
 			Log.d(TAG, "----axVoice_Init begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String cachePath            = EnterGameParam.getString("cachePath");
-			String uploadURL          	= EnterGameParam.getString("uploadURL");
+			JSONObject params   = new JSONObject(paramJson);
+			String cachePath            = params.getString("cachePath");
+			String uploadURL          	= params.getString("uploadURL");
 			AxVoice.init(cachePath,uploadURL);
 			Log.d(TAG, "----axVoice_Init end" + paramJson);
 		} catch (NumberFormatException e) {
@@ -181,8 +181,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try
 		{
 			Log.d(TAG, "----playVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			// voiceID arrives as a JSON string, not a number; a non-numeric or out-of-range value
 			// throws NumberFormatException, which is caught and only printed, so nothing is
 			// played.
@@ -200,8 +200,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try
 		{
 			Log.d(TAG, "----downloadVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			long currentVoiceID = Long.parseLong(voiceId);
 			AxVoice.downloadVoice(currentVoiceID);
 			Log.d(TAG, "----downloadVoice end" + paramJson);
@@ -214,8 +214,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void creatVoice(String  paramJson){
 		try {
 			Log.d(TAG, "----creatVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String szServerURL          = EnterGameParam.getString("szServerURL");
+			JSONObject params   = new JSONObject(paramJson);
+			String szServerURL          = params.getString("szServerURL");
 			long voiceID = AxVoice.createVoice(szServerURL);
             String strVoiceId = Long.toString(voiceID);
 			// The new id goes back as a decimal string because UnitySendMessage carries only
@@ -231,8 +231,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void uploadVoice(String  paramJson){
 		try {
 			Log.d(TAG, "----uploadVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			long currentVoiceID = Long.parseLong(voiceId);
 			AxVoice.uploadVoice(currentVoiceID);
 			Log.d(TAG, "----uploadVoice end" + paramJson);
@@ -254,8 +254,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void completeRecord(String  paramJson){
 		try {
 			Log.d(TAG, "----completeRecord begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			// The id is parsed inline, so a bad value throws before completeRecord is reached and
 			// the recording is left open.
 			AxVoice.completeRecord(Long.parseLong(voiceId),false);
@@ -472,10 +472,9 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 			Log.d(TAG, "mbiGameEvent begin" + paramJson);
 			// The whole payload is passed through as the event text without parsing; the broad
 			// catch keeps a logging failure from reaching the UI thread.
-			String strEvent = paramJson;
-			Log.d(TAG, "mbiGameEvent param" + strEvent);
+			Log.d(TAG, "mbiGameEvent param" + paramJson);
 			if (Build.VERSION.SDK_INT < 23) {
-				MBILogManager.printGameEventLog(mActivity, strEvent);
+				MBILogManager.printGameEventLog(mActivity, paramJson);
 			}
 			Log.d(TAG, "mbiGameEvent end" + paramJson);
 
