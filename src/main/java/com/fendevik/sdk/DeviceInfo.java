@@ -127,8 +127,8 @@ public class DeviceInfo
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			am.getMemoryInfo(mi);
 			// Shifting right by 20 converts bytes to whole megabytes, rounding down.
-			long Size = (long)mi.availMem >> 20;
-			info = Long.toString(Size) + "M";
+			long size = mi.availMem >> 20;
+			info = Long.toString(size) + "M";
 		}
 		catch(Exception ex)
 		{
@@ -196,9 +196,9 @@ public class DeviceInfo
 			// Drops the first two whitespace-separated tokens of the first line and joins the
 			// rest, leaving a trailing space. A missing line throws NullPointerException, which
 			// the IOException handler does not catch.
-			String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-			for(int i = 2; i < arrayOfString.length; ++i)
-				str = str + arrayOfString[i] + " ";
+			String[] tokens = localBufferedReader.readLine().split("\\s+");
+			for(int i = 2; i < tokens.length; ++i)
+				str = str + tokens[i] + " ";
 			value = str;
 			if(value == null || value.equals(""))
 			{
@@ -299,8 +299,7 @@ public class DeviceInfo
 			// On the first call lastTimeMillis is 0, so the gap is the whole epoch time, which
 			// always exceeds one day and is counted as 0.
 			long durationTimeMillis = newTimeMillis - lastTimeMillis;
-			long intervalTimeMillis = maxIntervalMillis;
-			if(durationTimeMillis > intervalTimeMillis)
+			if(durationTimeMillis > maxIntervalMillis)
 			{
 				durationTimeMillis = 0;
 			}
@@ -437,18 +436,15 @@ public class DeviceInfo
 		{
 			if(str.startsWith("46000") || str.startsWith("46002") || str.startsWith("46007") )
 			{
-				String s = "移动";
-				this.provider = s;
+				this.provider = "移动";
 			}
 			else if(str.startsWith("46001") || str.startsWith("46006"))
 			{
-				String s = "联通";
-				this.provider = s;
+				this.provider = "联通";
 			}
 			else if(str.startsWith("46003") || str.startsWith("46005"))
 			{
-				String s = "电信";
-				this.provider = s;
+				this.provider = "电信";
 			}
 		}
 		catch(Exception ex)
@@ -467,10 +463,10 @@ public class DeviceInfo
 		{
 			localFileReader = new FileReader("/proc/version");
 			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			String[] arrayOfName = localBufferedReader.readLine().split("\\s+");
+			String[] tokens = localBufferedReader.readLine().split("\\s+");
 			// Takes the third token of the first line of /proc/version; a shorter line throws
 			// outside the IOException handler.
-			value = arrayOfName[2];
+			value = tokens[2];
 			if(value == null || value.equals(""))
 			{
 				value = "其它";
@@ -567,12 +563,12 @@ public class DeviceInfo
 				value = "其它";
 				netInfo = "其它/其它";
 			}
-			else if(activeNetworkInfo.getType() == (int)ConnectivityManager.TYPE_WIFI)
+			else if(activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
 			{
 				value = "WiFi";
 				netInfo = provider + "/" + "WiFi";
 			}
-			else if(activeNetworkInfo.getType() == (int)ConnectivityManager.TYPE_MOBILE)
+			else if(activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 			{
 				int subType = activeNetworkInfo.getSubtype();
 				switch(subType)
@@ -593,7 +589,7 @@ public class DeviceInfo
 						break;
 					case TelephonyManager.NETWORK_TYPE_EVDO_0:
 					case TelephonyManager.NETWORK_TYPE_EVDO_A:
-					case 12:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
 						value = "3G";
 						netInfo = "电信/CDMA";
 						if(!provider.equals("电信"))
