@@ -76,11 +76,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 {
                     // Writes the full trace, including causes, into a string; an empty result
                     // falls back to "UnknownException".
-                    Writer writerSDK = new StringWriter();
-                    PrintWriter printWriter = new PrintWriter(writerSDK);
+                    Writer writer = new StringWriter();
+                    PrintWriter printWriter = new PrintWriter(writer);
                     e.printStackTrace(printWriter);
                     printWriter.close();
-                    stackTrace = writerSDK.toString();
+                    stackTrace = writer.toString();
                     if(stackTrace == null || stackTrace.equals(""))
                     {
                         stackTrace = "UnknownException";
