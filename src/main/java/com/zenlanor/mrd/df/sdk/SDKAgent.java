@@ -150,14 +150,14 @@ public class SDKAgent {
         SharedPreferences sp = mActivity.getSharedPreferences("setting", Context.MODE_PRIVATE);
         Bundle bundle = new Bundle();
         bundle.putInt("channelType", 2);
-        CYMGPlatformConfiguration.Builder configutationBilder = new CYMGPlatformConfiguration.Builder(mActivity).setBundle(bundle);
+        CYMGPlatformConfiguration.Builder configurationBuilder = new CYMGPlatformConfiguration.Builder(mActivity).setBundle(bundle);
         int screenOrientation = sp.getInt("screen", CYMGProtocolConfig.PORTRAIT);
         if (screenOrientation != CYMGProtocolConfig.LANDSCAPE) {
             screenOrientation = CYMGProtocolConfig.PORTRAIT;
         }
-        configutationBilder.setScreenOrientation(screenOrientation);
-        configutationBilder.setDebug(isDebug);
-        CYMGPlatformConfiguration configuration =  configutationBilder.build();
+        configurationBuilder.setScreenOrientation(screenOrientation);
+        configurationBuilder.setDebug(isDebug);
+        CYMGPlatformConfiguration configuration =  configurationBuilder.build();
         Log.d(TAG, "----init SDK isDebug = " + isDebug);
         CYMGPlatform.getInstance().init(configuration, new CYMGCallback() {
             @Override
