@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.axia.AxVoice;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBILogManager;
 import com.ixraro.mgp.sdk.mbi.platform.CYMGPlatform;
+import com.ixraro.mgp.sdk.mbi.utils.MetaDataValueUtils;
 import com.zenlanor.mrd.df.ApplicationDeviceInfo;
 import com.zenlanor.mrd.df.NFImp;
 import com.zenlanor.mrd.df.Payment;
@@ -128,13 +130,13 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void showEfunCallCenter(String paramJson){
 		try {
 			Log.d(TAG, "----showEfunCallCenter begin" + paramJson);
-			JSONObject EnterGameParam = new JSONObject(paramJson);
-			String strServerId          = EnterGameParam.getString("groupId");
-			String strRoleName          = EnterGameParam.getString("roleName");
-			String strRoleId        = EnterGameParam.getString("roleId");
-			String strServerName    = EnterGameParam.getString("serverName");
-			String mUID        = EnterGameParam.getString("mUID");
-		    String level        = EnterGameParam.getString("level");
+			JSONObject params = new JSONObject(paramJson);
+			String strServerId          = params.getString("groupId");
+			String strRoleName          = params.getString("roleName");
+			String strRoleId        = params.getString("roleId");
+			String strServerName    = params.getString("serverName");
+			String mUID        = params.getString("mUID");
+		    String level        = params.getString("level");
 	
 		    Bundle b = new Bundle();
 		        b.putString("uid", mUID);	        
@@ -145,7 +147,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		        b.putString("level", level);
 		        // The call center is opened through the generic extension API, selected by this
 		        // numeric code rather than by a dedicated method.
-		        b.putInt("common_api_code", 20011);
+		        b.putInt("common_api_code", MetaDataValueUtils.KEY_CUSTOMER_SERVICE);
 			
 			CYMGPlatform.getInstance().extCommonAPI(mActivity, b);
 			Log.d(TAG, "----showEfunCallCenter end" + paramJson);	
@@ -160,9 +162,9 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void axVoice_Init(String paramJson){
 		try {
 			Log.d(TAG, "----axVoice_Init begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String cachePath            = EnterGameParam.getString("cachePath");
-			String uploadURL          	= EnterGameParam.getString("uploadURL");
+			JSONObject params   = new JSONObject(paramJson);
+			String cachePath            = params.getString("cachePath");
+			String uploadURL          	= params.getString("uploadURL");
 			AxVoice.init(cachePath,uploadURL);
 			Log.d(TAG, "----axVoice_Init end" + paramJson);
 		} catch (NumberFormatException e) {
@@ -179,8 +181,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try
 		{
 			Log.d(TAG, "----playVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			// voiceID arrives as a JSON string, not a number; a non-numeric or out-of-range value
 			// throws NumberFormatException, which is caught and only printed, so nothing is
 			// played.
@@ -198,8 +200,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try
 		{
 			Log.d(TAG, "----downloadVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			long currentVoiceID = Long.parseLong(voiceId);
 			AxVoice.downloadVoice(currentVoiceID);
 			Log.d(TAG, "----downloadVoice end" + paramJson);
@@ -212,8 +214,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void creatVoice(String  paramJson){
 		try {
 			Log.d(TAG, "----creatVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String szServerURL          = EnterGameParam.getString("szServerURL");
+			JSONObject params   = new JSONObject(paramJson);
+			String szServerURL          = params.getString("szServerURL");
 			long voiceID = AxVoice.createVoice(szServerURL);
             String strVoiceId = Long.toString(voiceID);
 			// The new id goes back as a decimal string because UnitySendMessage carries only
@@ -229,8 +231,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void uploadVoice(String  paramJson){
 		try {
 			Log.d(TAG, "----uploadVoice begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			long currentVoiceID = Long.parseLong(voiceId);
 			AxVoice.uploadVoice(currentVoiceID);
 			Log.d(TAG, "----uploadVoice end" + paramJson);
@@ -252,8 +254,8 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 	private void completeRecord(String  paramJson){
 		try {
 			Log.d(TAG, "----completeRecord begin" + paramJson);
-			JSONObject EnterGameParam   = new JSONObject(paramJson);
-			String voiceId = EnterGameParam.getString("voiceID");
+			JSONObject params   = new JSONObject(paramJson);
+			String voiceId = params.getString("voiceID");
 			// The id is parsed inline, so a bad value throws before completeRecord is reached and
 			// the recording is left open.
 			AxVoice.completeRecord(Long.parseLong(voiceId),false);
@@ -315,7 +317,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 
 			// Any missing field above throws JSONException before this point, so no partial
 			// payment request is ever sent.
-			methodB.putInt("pay_method_type", 302);
+			methodB.putInt("pay_method_type", CYMGProtocolConfig.PAY_WAY);
 
 			methodB.putString("uid", mUID);
 			methodB.putString("group_id", group_id);
@@ -349,7 +351,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 		try {
 			JSONObject info = new JSONObject();
 			info.put("channelname",
-					ApplicationDeviceInfo.getChangeName(mActivity));
+					ApplicationDeviceInfo.getChannelName(mActivity));
 			unity3dCallback("getChannelName", info.toString());
 			Log.d(TAG, "getChannelName " + info.toString());
 		} catch (JSONException e) {
@@ -390,7 +392,7 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 
 			DeviceInfo.put("ip", ApplicationDeviceInfo.getWifiIp(mActivity));
 			DeviceInfo.put("channelid",
-					ApplicationDeviceInfo.getChangeId(mActivity));
+					ApplicationDeviceInfo.getChannelId(mActivity));
 			DeviceInfo.put("deviceid", sdkAgent.getDeviceId(mActivity));
 
 			// 剩余存储空间
@@ -470,10 +472,9 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 			Log.d(TAG, "mbiGameEvent begin" + paramJson);
 			// The whole payload is passed through as the event text without parsing; the broad
 			// catch keeps a logging failure from reaching the UI thread.
-			String strEvent = paramJson;
-			Log.d(TAG, "mbiGameEvent param" + strEvent);
+			Log.d(TAG, "mbiGameEvent param" + paramJson);
 			if (Build.VERSION.SDK_INT < 23) {
-				MBILogManager.printGameEventLog(mActivity, strEvent);
+				MBILogManager.printGameEventLog(mActivity, paramJson);
 			}
 			Log.d(TAG, "mbiGameEvent end" + paramJson);
 
