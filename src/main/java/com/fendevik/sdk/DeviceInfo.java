@@ -186,17 +186,17 @@ public class DeviceInfo
 	{
 		String value = "其它";
 		String str = "";
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		FileReader fileReader = null;
+		BufferedReader bufferedReader = null;
 		
 		try
 		{
-			localFileReader = new FileReader("/proc/cpuinfo");
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
+			fileReader = new FileReader("/proc/cpuinfo");
+			bufferedReader = new BufferedReader(fileReader, 8192);
 			// Drops the first two whitespace-separated tokens of the first line and joins the
 			// rest, leaving a trailing space. A missing line throws NullPointerException, which
 			// the IOException handler does not catch.
-			String[] tokens = localBufferedReader.readLine().split("\\s+");
+			String[] tokens = bufferedReader.readLine().split("\\s+");
 			for(int i = 2; i < tokens.length; ++i)
 				str = str + tokens[i] + " ";
 			value = str;
@@ -211,22 +211,22 @@ public class DeviceInfo
 		}
 		finally
 		{
-			if(localFileReader != null)
+			if(fileReader != null)
 			{
 				try
 				{
-					localFileReader.close();
+					fileReader.close();
 				}
 				catch(IOException ex)
 				{
 
 				}
 			}
-			if(localBufferedReader != null)
+			if(bufferedReader != null)
 			{
 				try
 				{
-					localBufferedReader.close();
+					bufferedReader.close();
 				}
 				catch(IOException ex)
 				{
@@ -457,13 +457,13 @@ public class DeviceInfo
 	public String getKernelVersion()
 	{
 		String value = "其它";
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		FileReader fileReader = null;
+		BufferedReader bufferedReader = null;
 		try
 		{
-			localFileReader = new FileReader("/proc/version");
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			String[] tokens = localBufferedReader.readLine().split("\\s+");
+			fileReader = new FileReader("/proc/version");
+			bufferedReader = new BufferedReader(fileReader, 8192);
+			String[] tokens = bufferedReader.readLine().split("\\s+");
 			// Takes the third token of the first line of /proc/version; a shorter line throws
 			// outside the IOException handler.
 			value = tokens[2];
@@ -478,22 +478,22 @@ public class DeviceInfo
 		}
 		finally
 		{
-			if(localFileReader != null)
+			if(fileReader != null)
 			{
 				try
 				{
-					localFileReader.close();
+					fileReader.close();
 				}
 				catch(IOException ex)
 				{
 
 				}
 			}
-			if(localBufferedReader != null)
+			if(bufferedReader != null)
 			{
 				try
 				{
-					localBufferedReader.close();
+					bufferedReader.close();
 				}
 				catch(IOException ex)
 				{
@@ -931,15 +931,15 @@ public class DeviceInfo
 	public String getTotalMemory(Activity activity)
 	{
 		String value = "0M";
-		FileReader localFileReader = null;
-		BufferedReader localBufferedReader = null;
+		FileReader fileReader = null;
+		BufferedReader bufferedReader = null;
 		try
 		{
-			localFileReader = new FileReader("/proc/meminfo");
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
+			fileReader = new FileReader("/proc/meminfo");
+			bufferedReader = new BufferedReader(fileReader, 8192);
 			// The first line of /proc/meminfo holds total memory in kB; shifting right by 10
 			// converts to MB, e.g. 3985420 kB gives 3892M.
-			long size = (long)Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]) >> 10;
+			long size = (long)Integer.valueOf(bufferedReader.readLine().split("\\s+")[1]) >> 10;
 			value = Long.toString(size) + "M";
 		}
 		catch(Exception ex)
@@ -948,22 +948,22 @@ public class DeviceInfo
 		}
 		finally
 		{
-			if(localFileReader != null)
+			if(fileReader != null)
 			{
 				try
 				{
-					localFileReader.close();
+					fileReader.close();
 				}
 				catch(IOException ex)
 				{
 
 				}
 			}
-			if(localBufferedReader != null)
+			if(bufferedReader != null)
 			{
 				try
 				{
-					localBufferedReader.close();
+					bufferedReader.close();
 				}
 				catch(IOException ex)
 				{
@@ -988,11 +988,11 @@ public class DeviceInfo
 			if(imei != null && !imei.equals(""))
 			{
 				//SIM卡序列号
-				String m_szDevIDShort = "" + tm.getSimSerialNumber();
+				String simSerial = "" + tm.getSimSerialNumber();
 				//Android ID
-				String PseudoID = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+				String androidId = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 				//由以上三者的哈希值组合生成UUID
-				UUID deviceUuid = new UUID(PseudoID.hashCode(), ((long)imei.hashCode() << 32) | m_szDevIDShort.hashCode());
+				UUID deviceUuid = new UUID(androidId.hashCode(), ((long)imei.hashCode() << 32) | simSerial.hashCode());
 				uuid = deviceUuid.toString();
 				if(uuid == null || uuid.equals(""))
 				{
