@@ -124,7 +124,7 @@ public class CYMGCallbackHelper {
 			}
 			// For code 300 from the cy channel, the account is toasted here when the result is
 			// built. callbackResult repeats the same check when it dispatches.
-			if (state_code == 300) {
+			if (state_code == CYMGPrompt.CODE_LOGIN_SUCCESS) {
 				String cy = context.getString(ResourcesUtil
 						.getString("mgp_channel_cy"));
 				if (cy.equals(mBundle
@@ -160,7 +160,7 @@ public class CYMGCallbackHelper {
 					JSONObject jsonObject = new JSONObject(result);
 					int state_code = jsonObject
 							.getInt("state_code");
-					if (state_code == 300) {
+					if (state_code == CYMGPrompt.CODE_LOGIN_SUCCESS) {
 						String cy = mContext.getString(ResourcesUtil
 								.getString("mgp_channel_cy"));
 						if (cy.equals(jsonObject

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.ErrorInfo;
 import com.ixraro.mgp.sdk.mbi.entity.HisAccBean;
@@ -113,7 +114,7 @@ public class CyouLoginUtils {
                                 bundle.putString("channel_id", MetaDataValueUtils.getChannelID(mContext));
                                 bundle.putString("opcode", "10001");
                                 // 登陆成功回调结果
-                                CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(300, bundle, mContext));
+                                CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(CYMGPrompt.CODE_LOGIN_SUCCESS, bundle, mContext));
                                 
                                 cyouLoginListener.onSuccess();
                                 // 最近登录帐号数据保存

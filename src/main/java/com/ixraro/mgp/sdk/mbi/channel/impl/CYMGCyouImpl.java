@@ -13,6 +13,7 @@ import com.ixraro.mgp.sdk.mbi.account.widget.MGPAutoLoginDialog;
 import com.ixraro.mgp.sdk.mbi.channel.CYMGChannel;
 import com.ixraro.mgp.sdk.mbi.channel.CYMGChannelEntity;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.cts.ui.CYMGCustomerServiceActivity;
 import com.ixraro.mgp.sdk.mbi.floatwindow.CYMGFloatWindowManager;
 import com.ixraro.mgp.sdk.mbi.log.CYLog;
@@ -40,7 +41,7 @@ public class CYMGCyouImpl implements CYMGChannel {
 		// Code 400 is reported to the game before mInited is set. A callback that calls back into
 		// login or pay at once would still see the SDK as not inited.
 		CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(
-				400, null));
+				CYMGPrompt.CODE_INIT_SUCCESS, null));
 		mInited = true;
 	}
 
@@ -94,7 +95,7 @@ public class CYMGCyouImpl implements CYMGChannel {
 						// the fields. A later getUserSP call before dismissal would change what is
 						// sent.
 						CYMGCallbackHelper.callbackResult(CYMGCallbackHelper
-								.getLoginResult(300,
+								.getLoginResult(CYMGPrompt.CODE_LOGIN_SUCCESS,
 										creatBundle(context, uid, token, type),
 										context));
 					}
@@ -152,7 +153,7 @@ public class CYMGCyouImpl implements CYMGChannel {
 		// isEmpty.
 		clearUserSP(context);
 		CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getCommonResult(
-				200, null));
+				CYMGPrompt.CODE_LOGOUT_SUCCESS, null));
 	}
 
 	private void getUserSP(Context context) {
