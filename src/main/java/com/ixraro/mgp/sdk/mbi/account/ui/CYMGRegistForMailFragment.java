@@ -247,7 +247,7 @@ public class CYMGRegistForMailFragment extends BaseFragment implements View.OnCl
 									Bundle b = new Bundle();
 									b.putString("email", mAccET.getText().toString());
 									b.putString("password", mPassET.getText().toString());
-									((CYMGRegistActivity) mActivity).changeFragment(1, 4, b);
+									((CYMGRegistActivity) mActivity).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.REGIST_COMPLETER, b);
 								} else {
 									log.e("mActivity is null");
 								}
@@ -322,7 +322,7 @@ public class CYMGRegistForMailFragment extends BaseFragment implements View.OnCl
 		@Override
 		public void onClick(View widget) {
 			if (mActivity != null) {
-				((CYMGRegistActivity) mActivity).changeFragment(1, 3, null);
+				((CYMGRegistActivity) mActivity).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.PROTOCOL, null);
 			}
 		}
 

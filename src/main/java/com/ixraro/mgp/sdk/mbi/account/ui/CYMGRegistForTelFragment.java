@@ -119,7 +119,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 		mRegistBtn = (Button) mView.findViewById(ResourcesUtil.getId("mgp_regist_for_tel_regist_btn"));
 		mProtocalTV = (TextView) mView.findViewById(ResourcesUtil.getId("mgp_regist_for_tel_protocal_tv"));
 
-		mPhoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+		mPhoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PHONE_MAX_LENGTH)});
 		mPhoneET.clearFocus();
 		
 		
@@ -614,7 +614,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 		@Override
 		public void onClick(View widget) {
 			if(mActivity!=null){
-				((CYMGRegistActivity)mActivity).changeFragment(1, 3,null);
+				((CYMGRegistActivity)mActivity).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.PROTOCOL,null);
 			}
 		}
 

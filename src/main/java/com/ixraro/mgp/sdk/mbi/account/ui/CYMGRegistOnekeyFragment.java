@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.account.utils.LocalAccSPUtil;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.ErrorInfo;
 import com.ixraro.mgp.sdk.mbi.entity.HisAccBean;
@@ -379,7 +380,7 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 									bundle.putString("channel_id", MetaDataValueUtils.getChannelID(mContext));
 									bundle.putString("opcode", "10001");
 									//这里回调账号申请的结果
-									CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(300, bundle, mContext));
+									CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(CYMGPrompt.CODE_LOGIN_SUCCESS, bundle, mContext));
 										
 									//注册后直接进入游戏
 									Intent intent = new Intent();
@@ -537,7 +538,7 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 		@Override
 		public void onClick(View widget) {
 			if(mContext != null){
-				((CYMGRegistActivity)mContext).changeFragment(1, 3, null);
+				((CYMGRegistActivity)mContext).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.PROTOCOL, null);
 			}
 		}
 
