@@ -35,6 +35,7 @@ import com.ixraro.mgp.sdk.mbi.account.adapter.MyEmailDropListAdapter;
 import com.ixraro.mgp.sdk.mbi.account.utils.CyouLoginUtils;
 import com.ixraro.mgp.sdk.mbi.account.utils.LocalAccSPUtil;
 import com.ixraro.mgp.sdk.mbi.account.widget.CustomEditText;
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.db.CYMGDBMaster;
@@ -589,14 +590,14 @@ public class CYMGLoginFragment extends BaseFragment implements View.OnClickListe
 
     private void hideQQ() {
         mQQLoginImg.setVisibility(View.GONE);
-        if (SettingSPUtil.getLandScape(mContext) == 7) {
+        if (SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.PORTRAIT) {
             mOtherLoginLine.setVisibility(View.GONE);
         }
     }
 
     private void hideSian() {
         mSinaLoginImg.setVisibility(View.GONE);
-        if (SettingSPUtil.getLandScape(mContext) == 7) {
+        if (SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.PORTRAIT) {
             mOtherLoginLine.setVisibility(View.GONE);
         }
     }

@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.AbnormalOrderListAdapter;
@@ -307,7 +308,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 		// Landscape setting 6 gets a taller dialog. Both branches take 11/12 of the width. For
 		// example, a 1200x720 screen gives 1100 wide and 504 high with setting 6, or 360 high
 		// otherwise.
-		if(SettingSPUtil.getLandScape(mContext) == 6) {
+		if(SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.LANDSCAPE) {
 			dialogWidth = mScreenWidth - mScreenWidth / 12;
 			dialogHeight = (mScreenHeight / 10) * 7;
 		} else {

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.WordOrderListAdapter;
 import com.ixraro.mgp.sdk.mbi.entity.CustomerServiceItem;
@@ -238,7 +239,7 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 		// A landscape setting of 7 selects a wider, shorter popup: on a 1280x720 display 7/16
 		// gives 560 px wide and 170/800 gives 153 px high; otherwise 211/800 and 183/480 of the
 		// display apply instead.
-		if (SettingSPUtil.getLandScape(mContext) == 7) {
+		if (SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.PORTRAIT) {
 			popupWindow.setWidth(mContext.getWindowManager()
 					.getDefaultDisplay().getWidth() * 7 / 16);
 			popupWindow.setHeight(mContext.getWindowManager()
