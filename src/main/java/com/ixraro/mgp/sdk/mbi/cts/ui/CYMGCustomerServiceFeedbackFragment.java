@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
+import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.AbnormalOrderListAdapter;
@@ -590,7 +591,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 			final MyHttpClient mHttpClient = new MyHttpClient(mContext);
 			RequestParams map = new RequestParams();
 			map.put("status", "1,4,5,6");
-			map.put("page_size", String.valueOf(10));
+			map.put("page_size", String.valueOf(Contants.PAGE_SIZE));
 			map.put("page_no", String.valueOf(page_no));
 			map.put("user_id", mBundle.getString("uid"));
 			mHttpClient.get(HttpContants.getGatewayURL(mContext, HttpContants.ORDER_LIST), map, new MyAsyncResponseHandler() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
+import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.WordOrderListAdapter;
 import com.ixraro.mgp.sdk.mbi.entity.CustomerServiceItem;
@@ -340,7 +341,7 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 			map.put("order_status", String.valueOf(order_status));
 			map.put("user_account", uid);
 			map.put("page_no", String.valueOf(mPageNo));
-			map.put("page_size", 10);
+			map.put("page_size", Contants.PAGE_SIZE);
 
 			mHttpClient.get(HttpContants.getGatewayURL(mContext,
 					HttpContants.WORK_ORDER_LIST), map,
@@ -382,23 +383,22 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 								if (isRefresh) {
 									mAllList.clear();
 									// An empty first page shows the empty view, with text chosen
-									// by status. Codes 0, 2 and 9 match NO_REPLY, HAD_REPLY and
-									// ALL.
+									// by status.
 									if (orderL.getData().size() == 0) {
 										mOrderListAdapter.notifyDataSetChanged();
 										changeView(SHOW_EMPTY_VIEW);
 										switch (order_status) {
-										case 0:
+										case NO_REPLY:
 											mEmptyTv.setText(mContext
 													.getString(ResourcesUtil
 															.getString("mgp_feedback_noreply_empty_text")));
 											break;
-										case 2:
+										case HAD_REPLY:
 											mEmptyTv.setText(mContext
 													.getString(ResourcesUtil
 															.getString("mgp_feedback_replyied_empty_text")));
 											break;
-										case 9:
+										case ALL:
 											mEmptyTv.setText(mContext
 													.getString(ResourcesUtil
 															.getString("mgp_no_feedback_text")));
