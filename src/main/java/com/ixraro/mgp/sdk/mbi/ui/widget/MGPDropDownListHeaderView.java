@@ -28,7 +28,7 @@ import java.util.Date;
 public class MGPDropDownListHeaderView extends ViewGroup {
 	private Context mContext;
 	private MGPDropDownListView mListViewBase;
-	private int mState = 0;
+	private int mState = UPDATE_IDLE;
 	private TextView mTipsTV;
 	private TextView mTimeTV;
 	private ImageView mArrowIV;
@@ -123,7 +123,7 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 			int updateHeight = mUpdateHeight;
 			mHeight = height;
 			switch (mState) {
-				case 0:
+				case UPDATE_IDLE:
 					// Strict comparisons: a height exactly equal to the threshold flips neither
 					// way, so the arrow and text change only on crossing it.
 					if (height < updateHeight && mCanUpdate) {
@@ -134,17 +134,17 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 						onViewChanged();
 					}
 					break;
-				case 1:
+				case UPDATE_READY:
 					// State 1 is set by startUpdate; the first height change after it switches to
 					// the loading view once and moves to state 2.
 					onViewUpdating();
-					mState = 2;
+					mState = UPDATE_ING;
 					break;
 			}
 			requestLayout();
 			// Reaching 0 returns the header to idle, so the next drag starts from the pull text.
 			if (height == 0) {
-				mState = 0;
+				mState = UPDATE_IDLE;
 				mCanUpdate = false;
 			}
 		}
@@ -189,7 +189,7 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 
 	public void startUpdate() {
 		Log.d("pengyou", "startUpdate");
-		mState = 1;
+		mState = UPDATE_READY;
 		mInitHeight = mHeight;
 		mDistance = mInitHeight - mUpdateHeight;
 		// When released below the threshold the animation collapses all the way to 0 instead of
@@ -247,7 +247,7 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 	}
 
 	public void close(int nextState) {
-		mState = 0;
+		mState = UPDATE_IDLE;
 		mInitHeight = mHeight;
 		mDistance = mInitHeight;
 		int duration = mDistance;
@@ -304,9 +304,9 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 	private static final Interpolator mInterpolatot = new Interpolator() {
 
 		@Override
-		public float getInterpolation(float arg0) {
+		public float getInterpolation(float input) {
 			// Cubic ease-out: (x-1)^3+1 goes from 0 to 1, fast at first then slowing.
-			return (arg0 - 1.0f) * (arg0 - 1.0f) * (arg0 - 1.0f) + 1.0f;
+			return (input - 1.0f) * (input - 1.0f) * (input - 1.0f) + 1.0f;
 		}
 	};
 
