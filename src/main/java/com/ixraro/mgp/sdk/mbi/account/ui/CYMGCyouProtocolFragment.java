@@ -146,13 +146,13 @@ public class CYMGCyouProtocolFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // These casts assume the host Activity is CYMGRegistActivity; any other host throws
+        // This cast assumes the host Activity is CYMGRegistActivity; any other host throws
         // ClassCastException.
         if (v.getId() == ResourcesUtil.getId("mgp_title_left_ibtn")) {
             ((CYMGRegistActivity)mActivity).goback();
         } else if (v.getId() == ResourcesUtil.getId("mgp_title_right_btn")) {
             if(null != mActivity){
-                ((CYMGRegistActivity)mActivity).finish();
+                mActivity.finish();
             }
         } else if (v.getId() == mNetErrorView.getRefreshBtnId()) {
             initData();

@@ -487,7 +487,7 @@ public class CYMGLoginFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess() {
                 WaitingDialog.DismissWaitingDialog(mWaitingDialog);
-                ((CYMGLoginActivity) mContext).finish();
+                mContext.finish();
             }
 
             @Override

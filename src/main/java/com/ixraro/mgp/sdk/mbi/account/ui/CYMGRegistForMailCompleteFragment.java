@@ -105,14 +105,14 @@ public class CYMGRegistForMailCompleteFragment extends BaseFragment implements
 
         if (v.getId() == ResourcesUtil.getId("mgp_title_left_ibtn")) {
             if (mActivity != null) {
-                ((CYMGRegistActivity) mActivity).finish();
+                mActivity.finish();
             }
         } else if (v.getId() == ResourcesUtil.getId("mgp_title_right_btn")) {
             if (mActivity != null) {
                 Intent intent = new Intent();
                 // Result code 1 tells the caller to go on to login; the intent carries no extras.
                 mActivity.setResult(1, intent);// 注册完成，提示登陆
-                ((CYMGRegistActivity) mActivity).finish();
+                mActivity.finish();
             }
         }
     }

@@ -238,8 +238,8 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 						Intent intent = new Intent();
 						intent.putExtra("result", false);
 						intent.putExtra("cn", mPhoneET.getText().toString());
-						((CYMGRegistActivity)mActivity).setResult(1,intent);
-						((CYMGRegistActivity)mActivity).finish();
+						mActivity.setResult(1,intent);
+						mActivity.finish();
 					}
 				});
 	}
@@ -477,8 +477,8 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 				if(mActivity != null){
 					Intent intent = new Intent();
 					intent.putExtra("result", true);
-					((CYMGRegistActivity)mActivity).setResult(1,intent);
-					((CYMGRegistActivity)mActivity).finish();
+					mActivity.setResult(1,intent);
+					mActivity.finish();
 				}
 			}
 			

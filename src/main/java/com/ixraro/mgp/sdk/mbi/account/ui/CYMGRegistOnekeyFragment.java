@@ -181,8 +181,8 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 				Intent intent = new Intent();
 				intent.putExtra("result", false);
 				intent.putExtra("cn", mUsername);
-				((CYMGRegistActivity)mContext).setResult(1, intent);
-				((CYMGRegistActivity)mContext).finish();
+				mContext.setResult(1, intent);
+				mContext.finish();
 			}
 		});
 	}
@@ -386,8 +386,8 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 									Intent intent = new Intent();
 									intent.putExtra("result", true);
 										
-									((CYMGRegistActivity)mContext).setResult(1, intent);
-									((CYMGRegistActivity)mContext).finish();
+									mContext.setResult(1, intent);
+									mContext.finish();
 										
 										
 									//调用登录统一接口

@@ -64,7 +64,7 @@ public class CYMGCustomServiceH5Fragment extends BaseFragment implements View.On
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.mActivity = (Activity) activity;
+		this.mActivity = activity;
 	}
 
 	@Override
