@@ -76,7 +76,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 	
 	private boolean mLoadError = false;
 
-	private AlertDialog mRegistmNetErrorDialog;
+	private AlertDialog mRegistNetErrorDialog;
 	
 	private AlertDialog mGetNetErrorDialog;
 
@@ -123,7 +123,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 		mPhoneET.clearFocus();
 		
 		
-		mRegistmNetErrorDialog = new AlertDialog.Builder(mActivity)
+		mRegistNetErrorDialog = new AlertDialog.Builder(mActivity)
 			.setMessage(ResourcesUtil.getString("mgp_net_error_hint"))
 			.setNegativeButton(ResourcesUtil.getString("mgp_login_dialog_retry"),new DialogInterface.OnClickListener() {
 					@Override
@@ -419,7 +419,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
-								mRegistmNetErrorDialog.show();
+								mRegistNetErrorDialog.show();
 								log.e(e);
 							}
 						}
@@ -440,7 +440,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
-								mRegistmNetErrorDialog.show();
+								mRegistNetErrorDialog.show();
 								log.e(e);
 							}
 						}

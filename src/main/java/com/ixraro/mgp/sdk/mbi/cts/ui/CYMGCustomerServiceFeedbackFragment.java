@@ -1110,13 +1110,13 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 
 	} 
 	private void showSelectDialog(final int id){
-		final CharSequence[] hobby= new CharSequence[]{mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_photo")), mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_camera"))};
+		final CharSequence[] choices= new CharSequence[]{mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_photo")), mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_camera"))};
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_select")));
-		builder.setSingleChoiceItems(hobby, -1, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(choices, -1, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				  mResult=hobby[which].toString();
+				  mResult=choices[which].toString();
 			}
 		});
 
@@ -1269,11 +1269,11 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 		if(!NetWorkUtils.isNetworkConnected(mContext)) {
 			MyToast.showToast(mContext, mContext.getString(ResourcesUtil.getString("mgp_net_error_hint")));
 		} else {
-			String url = SystemUtils.getMemoryFilesPath(mContext);
+			String dir = SystemUtils.getMemoryFilesPath(mContext);
 			if(bitmap != null) {
 				// The bitmap is written to a temporary file in app storage under the given name.
 				// The file is deleted after both success and failure.
-				final File file = PictureUtils.saveBitmap2file(bitmap, url + "/" +fileName);
+				final File file = PictureUtils.saveBitmap2file(bitmap, dir + "/" +fileName);
 				RequestParams params = new RequestParams();
 				try {
 					params.put("files", file, "multipart/form-data");
@@ -1298,9 +1298,8 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						String result =content;  
-						log.d("onSuccess:content:" + result);
-						if (!TextUtils.isEmpty(result)) {
+						log.d("onSuccess:content:" + content);
+						if (!TextUtils.isEmpty(content)) {
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(content);
