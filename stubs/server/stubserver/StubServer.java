@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -148,7 +149,7 @@ public class StubServer {
 	}
 
 	private final HttpServer server;
-	private final String previousAddress = System.getProperty("mgp.server");
+	private final String previousAddress = System.getProperty(ServerAddress.PROPERTY);
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	/** Every request handled, oldest first. */
 	public final List<Request> requests = new ArrayList<Request>();
@@ -162,22 +163,21 @@ public class StubServer {
 	/** Starts a server with every area's routes and points the address setting at it. */
 	public static StubServer start() throws IOException {
 		StubServer stub = new StubServer();
-		// Each area installs its routes here, one line each.
 		UploadRoutes.install(stub);
 		EfunRoutes.install(stub);
 		PayRoutes.install(stub);
 		EfunExtrasRoutes.install(stub);
 		AccountRoutes.install(stub);
 		CtsRoutes.install(stub);
-		System.setProperty("mgp.server", stub.url());
+		System.setProperty(ServerAddress.PROPERTY, stub.url());
 		return stub;
 	}
 
 	public void stop() {
 		if (previousAddress == null) {
-			System.clearProperty("mgp.server");
+			System.clearProperty(ServerAddress.PROPERTY);
 		} else {
-			System.setProperty("mgp.server", previousAddress);
+			System.setProperty(ServerAddress.PROPERTY, previousAddress);
 		}
 		server.stop(0);
 	}
