@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
+import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.ui.base.BaseActivity;
 import com.ixraro.mgp.sdk.mbi.utils.ResourcesUtil;
 
@@ -66,7 +67,7 @@ public class CYMGCustomerServiceActivity extends BaseActivity {
 			CYMGCustomerServiceFeedbackFragment fragment = new CYMGCustomerServiceFeedbackFragment();
 			fragment.setArguments(mBundle);
 			mFragmentManager.beginTransaction()
-					.replace(mRootLayoutId, fragment, "MGPOnlineServerFeedbackFragment").commit();
+					.replace(mRootLayoutId, fragment, Contants.FragmentTag.ONLINESERVER_FEEDBACK_FRAGMENT).commit();
 		}
 	}
 
