@@ -76,7 +76,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 	
 	private boolean mLoadError = false;
 
-	private AlertDialog mRegistmNetErrorDialog;
+	private AlertDialog mRegistNetErrorDialog;
 	
 	private AlertDialog mGetNetErrorDialog;
 
@@ -119,11 +119,11 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 		mRegistBtn = (Button) mView.findViewById(ResourcesUtil.getId("mgp_regist_for_tel_regist_btn"));
 		mProtocalTV = (TextView) mView.findViewById(ResourcesUtil.getId("mgp_regist_for_tel_protocal_tv"));
 
-		mPhoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+		mPhoneET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PHONE_MAX_LENGTH)});
 		mPhoneET.clearFocus();
 		
 		
-		mRegistmNetErrorDialog = new AlertDialog.Builder(mActivity)
+		mRegistNetErrorDialog = new AlertDialog.Builder(mActivity)
 			.setMessage(ResourcesUtil.getString("mgp_net_error_hint"))
 			.setNegativeButton(ResourcesUtil.getString("mgp_login_dialog_retry"),new DialogInterface.OnClickListener() {
 					@Override
@@ -238,8 +238,8 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 						Intent intent = new Intent();
 						intent.putExtra("result", false);
 						intent.putExtra("cn", mPhoneET.getText().toString());
-						((CYMGRegistActivity)mActivity).setResult(1,intent);
-						((CYMGRegistActivity)mActivity).finish();
+						mActivity.setResult(1,intent);
+						mActivity.finish();
 					}
 				});
 	}
@@ -419,7 +419,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
-								mRegistmNetErrorDialog.show();
+								mRegistNetErrorDialog.show();
 								log.e(e);
 							}
 						}
@@ -440,7 +440,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 									log.e("info is null");
 								}
 							} catch (Exception e) {
-								mRegistmNetErrorDialog.show();
+								mRegistNetErrorDialog.show();
 								log.e(e);
 							}
 						}
@@ -477,8 +477,8 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 				if(mActivity != null){
 					Intent intent = new Intent();
 					intent.putExtra("result", true);
-					((CYMGRegistActivity)mActivity).setResult(1,intent);
-					((CYMGRegistActivity)mActivity).finish();
+					mActivity.setResult(1,intent);
+					mActivity.finish();
 				}
 			}
 			
@@ -614,7 +614,7 @@ public class CYMGRegistForTelFragment extends BaseFragment implements
 		@Override
 		public void onClick(View widget) {
 			if(mActivity!=null){
-				((CYMGRegistActivity)mActivity).changeFragment(1, 3,null);
+				((CYMGRegistActivity)mActivity).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.PROTOCOL,null);
 			}
 		}
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.account.utils.LocalAccSPUtil;
 import com.ixraro.mgp.sdk.mbi.common.CYMGCallbackHelper;
+import com.ixraro.mgp.sdk.mbi.config.CYMGPrompt;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.entity.ErrorInfo;
 import com.ixraro.mgp.sdk.mbi.entity.HisAccBean;
@@ -180,8 +181,8 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 				Intent intent = new Intent();
 				intent.putExtra("result", false);
 				intent.putExtra("cn", mUsername);
-				((CYMGRegistActivity)mContext).setResult(1, intent);
-				((CYMGRegistActivity)mContext).finish();
+				mContext.setResult(1, intent);
+				mContext.finish();
 			}
 		});
 	}
@@ -379,14 +380,14 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 									bundle.putString("channel_id", MetaDataValueUtils.getChannelID(mContext));
 									bundle.putString("opcode", "10001");
 									//这里回调账号申请的结果
-									CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(300, bundle, mContext));
+									CYMGCallbackHelper.callbackResult(CYMGCallbackHelper.getLoginResult(CYMGPrompt.CODE_LOGIN_SUCCESS, bundle, mContext));
 										
 									//注册后直接进入游戏
 									Intent intent = new Intent();
 									intent.putExtra("result", true);
 										
-									((CYMGRegistActivity)mContext).setResult(1, intent);
-									((CYMGRegistActivity)mContext).finish();
+									mContext.setResult(1, intent);
+									mContext.finish();
 										
 										
 									//调用登录统一接口
@@ -537,7 +538,7 @@ public class CYMGRegistOnekeyFragment extends BaseFragment implements View.OnCli
 		@Override
 		public void onClick(View widget) {
 			if(mContext != null){
-				((CYMGRegistActivity)mContext).changeFragment(1, 3, null);
+				((CYMGRegistActivity)mContext).changeFragment(CYMGRegistActivity.REGIST, CYMGRegistActivity.PROTOCOL, null);
 			}
 		}
 

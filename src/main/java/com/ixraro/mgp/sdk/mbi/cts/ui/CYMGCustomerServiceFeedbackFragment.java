@@ -29,6 +29,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixraro.mgp.sdk.mbi.config.CYMGProtocolConfig;
+import com.ixraro.mgp.sdk.mbi.config.Contants;
 import com.ixraro.mgp.sdk.mbi.config.HttpContants;
 import com.ixraro.mgp.sdk.mbi.config.ServerAddress;
 import com.ixraro.mgp.sdk.mbi.cts.adapter.AbnormalOrderListAdapter;
@@ -307,7 +309,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 		// Landscape setting 6 gets a taller dialog. Both branches take 11/12 of the width. For
 		// example, a 1200x720 screen gives 1100 wide and 504 high with setting 6, or 360 high
 		// otherwise.
-		if(SettingSPUtil.getLandScape(mContext) == 6) {
+		if(SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.LANDSCAPE) {
 			dialogWidth = mScreenWidth - mScreenWidth / 12;
 			dialogHeight = (mScreenHeight / 10) * 7;
 		} else {
@@ -589,7 +591,7 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 			final MyHttpClient mHttpClient = new MyHttpClient(mContext);
 			RequestParams map = new RequestParams();
 			map.put("status", "1,4,5,6");
-			map.put("page_size", String.valueOf(10));
+			map.put("page_size", String.valueOf(Contants.PAGE_SIZE));
 			map.put("page_no", String.valueOf(page_no));
 			map.put("user_id", mBundle.getString("uid"));
 			mHttpClient.get(HttpContants.getGatewayURL(mContext, HttpContants.ORDER_LIST), map, new MyAsyncResponseHandler() {
@@ -1108,13 +1110,13 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 
 	} 
 	private void showSelectDialog(final int id){
-		final CharSequence[] hobby= new CharSequence[]{mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_photo")), mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_camera"))};
+		final CharSequence[] choices= new CharSequence[]{mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_photo")), mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_camera"))};
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(mContext.getString(ResourcesUtil.getString("cymg_cts_feedback_str_select")));
-		builder.setSingleChoiceItems(hobby, -1, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(choices, -1, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				  mResult=hobby[which].toString();
+				  mResult=choices[which].toString();
 			}
 		});
 
@@ -1267,11 +1269,11 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 		if(!NetWorkUtils.isNetworkConnected(mContext)) {
 			MyToast.showToast(mContext, mContext.getString(ResourcesUtil.getString("mgp_net_error_hint")));
 		} else {
-			String url = SystemUtils.getMemoryFilesPath(mContext);
+			String dir = SystemUtils.getMemoryFilesPath(mContext);
 			if(bitmap != null) {
 				// The bitmap is written to a temporary file in app storage under the given name.
 				// The file is deleted after both success and failure.
-				final File file = PictureUtils.saveBitmap2file(bitmap, url + "/" +fileName);
+				final File file = PictureUtils.saveBitmap2file(bitmap, dir + "/" +fileName);
 				RequestParams params = new RequestParams();
 				try {
 					params.put("files", file, "multipart/form-data");
@@ -1296,9 +1298,8 @@ public class CYMGCustomerServiceFeedbackFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
-						String result =content;  
-						log.d("onSuccess:content:" + result);
-						if (!TextUtils.isEmpty(result)) {
+						log.d("onSuccess:content:" + content);
+						if (!TextUtils.isEmpty(content)) {
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(content);
