@@ -237,7 +237,7 @@ public class CYMGWordOrderQueryFragment extends BaseFragment implements
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup; setOutsideTouchable alone does not close it without one.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		// A landscape setting of 7 selects a wider, shorter popup: on a 1280x720 display 7/16
+		// The portrait orientation setting selects a wider, shorter popup: on a 1280x720 display 7/16
 		// gives 560 px wide and 170/800 gives 153 px high; otherwise 211/800 and 183/480 of the
 		// display apply instead.
 		if (SettingSPUtil.getLandScape(mContext) == CYMGProtocolConfig.PORTRAIT) {

@@ -135,8 +135,8 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 					}
 					break;
 				case UPDATE_READY:
-					// State 1 is set by startUpdate; the first height change after it switches to
-					// the loading view once and moves to state 2.
+					// UPDATE_READY is set by startUpdate; the first height change after it switches to
+					// the loading view once and moves to UPDATE_ING.
 					onViewUpdating();
 					mState = UPDATE_ING;
 					break;
