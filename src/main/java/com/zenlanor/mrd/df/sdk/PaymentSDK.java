@@ -377,33 +377,33 @@ public class PaymentSDK extends Payment implements SDKAgent.SDKAgentListener {
 			// actionSign is echoed back unchanged so Unity can match this reply to its request.
 			String actionSign = params.getString("actionSign");
 
-			JSONObject DeviceInfo = new JSONObject();
-			DeviceInfo.put("hardwarename",
+			JSONObject deviceInfo = new JSONObject();
+			deviceInfo.put("hardwarename",
 					ApplicationDeviceInfo.getDeviceName());
-			DeviceInfo.put("cpuusage",
+			deviceInfo.put("cpuusage",
 					ApplicationDeviceInfo.getProcessCpuRate());
-			DeviceInfo.put("cpubusfrequency",
+			deviceInfo.put("cpubusfrequency",
 					ApplicationDeviceInfo.getCurCpuFreq());
-			DeviceInfo.put("memorytotal",
+			deviceInfo.put("memorytotal",
 					ApplicationDeviceInfo.getTotalMemory(mActivity));
-			DeviceInfo.put("memoryusage",
+			deviceInfo.put("memoryusage",
 					ApplicationDeviceInfo.getAvailMemory(mActivity));
-			DeviceInfo.put("actionSign", actionSign);
+			deviceInfo.put("actionSign", actionSign);
 
-			DeviceInfo.put("ip", ApplicationDeviceInfo.getWifiIp(mActivity));
-			DeviceInfo.put("channelid",
+			deviceInfo.put("ip", ApplicationDeviceInfo.getWifiIp(mActivity));
+			deviceInfo.put("channelid",
 					ApplicationDeviceInfo.getChannelId(mActivity));
-			DeviceInfo.put("deviceid", sdkAgent.getDeviceId(mActivity));
+			deviceInfo.put("deviceid", sdkAgent.getDeviceId(mActivity));
 
 			// 剩余存储空间
-			DeviceInfo.put("phoneAvailSpace",
+			deviceInfo.put("phoneAvailSpace",
 					ApplicationDeviceInfo.getPhoneAvailSpace(mActivity));
-			DeviceInfo.put("sdAvailSpace",
+			deviceInfo.put("sdAvailSpace",
 					ApplicationDeviceInfo.getSDAvailSpace(mActivity));
 
-			unity3dCallback("getDeviceInfo", DeviceInfo.toString());
+			unity3dCallback("getDeviceInfo", deviceInfo.toString());
 
-			Log.d(TAG, "DeviceInfo " + DeviceInfo.toString());
+			Log.d(TAG, "DeviceInfo " + deviceInfo.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
