@@ -90,8 +90,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		CYMGPlatform.getInstance().onDestroy(this);
 		// 浮标接口
 		Bundle b = new Bundle();
-		// Each "show_float_window" code selects a float window action for the platform: 20005
-		// (destroy) here, 20004 (hide) on pause and 20003 (show) on resume.
+		// Each "show_float_window" code selects a float window action for the platform: destroy
+		// here, hide on pause and show on resume.
 		b.putInt("show_float_window", MetaDataValueUtils.KEY_DESTROY_FLOAT_VIEW);
 		CYMGPlatform.getInstance().floatWindow(this, b);
 		super.onDestroy();
